@@ -1,0 +1,44 @@
+package oracle.opensync.ose;
+
+import oracle.opensync.util.PlatformFactory;
+import oracle.opensync.util.PropertiesManager;
+
+class MData implements Opcodes {
+  String ver = "3.00";
+  String cpuId = "oracle.lite.sync.m68k";
+  String devTag = PropertiesManager.getInstance().getString("OSE.PLATFORM_NAME");
+
+  int phase;
+  int flags;
+
+  static final int BACKGROUND = 8;
+  static final int PROCESS_CLI_VERS = 0x20;
+
+  /**
+   * Falls back to a default device tag only when the OSE.PLATFORM_NAME property is unset; on
+   * Android the tag starts with the platform's DB type.
+   */
+  MData() throws Exception {
+    if (devTag == null) {
+      if (PlatformFactory.getPlatformName().equals("ANDROID")) {
+        devTag = PlatformFactory.getInstance().getPlatformDBType() +" Android;US.UTF8";
+      } else {
+        devTag = "SQLiteJava;US.UTF8";
+      }
+    }
+
+    phase = 1;
+    flags = 0;
+  }
+
+  /**
+   * Each of the three strings is counted with 3 extra bytes, plus 8 fixed bytes; "3.00" alone
+   * gives 4 + 3 = 7.
+   */
+  int length() {
+    return ver.length() + 3 +
+      cpuId.length() + 3 +
+      devTag.length() + 3 +
+      8;
+  }
+}

@@ -1,0 +1,35 @@
+package oracle.opensync.ose;
+
+import oracle.opensync.util.ProgressListener;
+
+/**
+ * Forwards byte progress to the caller's listener, tagged with the current stage; 0 means outside
+ * any read or write.
+ */
+final class SyncProgressListener
+   implements ProgressListener
+{
+   private OSEProgressListener pl;
+   private int stage;
+
+   SyncProgressListener(OSEProgressListener pl)
+   {
+      this.pl = pl;
+      stage = 0;
+   }
+
+   public void progress(int val)
+   {
+      pl.progress(stage, val);
+   }
+
+   void setStage(int stage)
+   {
+      this.stage = stage;
+   }
+
+   int getStage()
+   {
+      return stage;
+   }
+}

@@ -1,0 +1,7 @@
+package oracle.opensync.syncagent;
+
+/**
+ * Holds no state.
+ */
+public class BGPubStatus {
+}

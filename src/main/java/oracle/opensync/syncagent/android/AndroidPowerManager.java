@@ -1,0 +1,106 @@
+package oracle.opensync.syncagent.android;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.BatteryManager;
+
+import oracle.opensync.syncagent.BGPowerStatus;
+import oracle.opensync.syncagent.PowerManager;
+import oracle.opensync.util.PlatformFactory;
+import oracle.opensync.util.android.AndroidPlatformFactory;
+
+/**
+ * Tracks battery state from ACTION_BATTERY_CHANGED broadcasts and reports it as a bit set plus a
+ * percentage level.
+ */
+class AndroidPowerManager extends PowerManager {
+    private Context ctx;
+    private int state;
+    private int level;
+    private BroadcastReceiver bcr = new BroadcastReceiver() {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            batteryChanged(context, intent);
+        }
+    };
+    private static final int LOW_LEVEL = 10;
+
+    /**
+     * Rebuilds state and level from scratch on every broadcast, so stale bits never carry over; ev
+     * wakes whoever waits for power changes.
+     */
+    private synchronized void batteryChanged(Context context, Intent intent) {
+        String s = "Entered batteryChanged()";
+        
+        lw.trace(s);
+        
+        state = 0;
+        level = 100;
+
+        // Missing EXTRA_PRESENT is treated as a battery being there.
+        boolean present = intent.getBooleanExtra(
+                                BatteryManager.EXTRA_PRESENT, true);
+        
+        if (present) {
+            int lev = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+            int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+            
+            // A level of 0 counts as not available, the same as a missing extra.
+            if (lev > 0 && scale > 0) {
+                // level as a percentage
+                level = (lev * 100) / scale;
+                
+                if (level <= LOW_LEVEL)
+                    state |= 8;     // low level
+                
+            } else {
+                state |= 2;         // level not available
+            }
+
+            int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
+            
+            if (health == BatteryManager.BATTERY_HEALTH_DEAD)
+                state |= 0x10;
+        
+            int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+            
+            if (plugged > 0)
+                state |= 4;         // on charger
+
+            int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+    
+            if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
+                state |= 0x20;
+            }
+        
+        } else {
+            // Replaces every other bit; level stays at 100.
+            state = 1;              // no battery present
+        } 
+        
+        ev.set();
+    }
+    
+    protected void start() throws Exception {
+        IntentFilter inf = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+        
+        // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current state at once.
+        ctx.registerReceiver(bcr, inf);
+    }
+    
+    protected void finish() {
+        ctx.unregisterReceiver(bcr);  
+    }
+    
+    protected synchronized BGPowerStatus getPwrStatus() throws Exception {
+        return new BGPowerStatus(state, level);
+    }
+
+    public AndroidPowerManager() {
+        PlatformFactory pf = PlatformFactory.getInstance();
+        ctx = ((AndroidPlatformFactory)pf).getContext().getApplicationContext();
+    }
+}

@@ -1,0 +1,5 @@
+package oracle.opensync.util;
+
+public interface TaskRunnable {
+    public void run() throws Exception;
+}
