@@ -26,7 +26,7 @@ class SQLRule extends DBRule
 	boolean evaluate() throws Exception 
 	{
 		try {
-		    state = r.inRange(rule.evaluate());
+		    state = range.inRange(rule.evaluate());
 		} catch (PluginException e) {
 			db.lw.write(e, -12504, name, pub);
 			state = false;
