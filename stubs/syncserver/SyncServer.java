@@ -41,7 +41,7 @@ public class SyncServer {
 
     static class Row {
         byte[][] vals;
-        long ver;
+        long ver, created;
         boolean deleted;
         String by;          // user whose upload wrote it last
     }
@@ -191,7 +191,8 @@ public class SyncServer {
         r.vals = vals;
         r.ver = ++seq;
         r.by = by;
-        t.rows.put(key(t, vals), r);
+        Row old = t.rows.put(key(t, vals), r);
+        r.created = old != null && !old.deleted ? old.created : r.ver;
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -522,7 +523,7 @@ public class SyncServer {
                 }
                 snapshot(out, t, since == null);
                 for (Row r : send)
-                    row(out, t, r);
+                    row(out, t, r, since != null && r.created <= since);
             }
             if (tr != 0)
                 transaction(out, 'z', pub.id, tr);
@@ -597,7 +598,8 @@ public class SyncServer {
             out.end('T');
     }
 
-    static void row(Ops out, Table t, Row r) throws IOException {
+    /** A row the client holds already goes as an update, others as inserts. */
+    static void row(Ops out, Table t, Row r, boolean update) throws IOException {
         int n = t.cols.size();
         DataOutputStream d = out.begin();
         d.writeInt((int) r.ver);
@@ -631,7 +633,7 @@ public class SyncServer {
         }
         d.write(st);
         d.write(vals.toByteArray());
-        out.end('I');
+        out.end(update ? 'U' : 'I');
         for (byte[] b : blobs) {
             for (int off = 0; off < b.length; off += CHUNK) {
                 out.begin().write(b, off, Math.min(CHUNK, b.length - off));

@@ -32,13 +32,13 @@ class MData implements Opcodes {
   }
 
   /**
-   * Each of the three strings is counted with 3 extra bytes, plus 8 fixed bytes; "3.00" alone
-   * gives 4 + 3 = 7.
+   * Each of the three strings is counted in UTF-8 bytes with 3 extra bytes, plus 8 fixed bytes;
+   * "3.00" alone gives 4 + 3 = 7.
    */
-  int length() {
-    return ver.length() + 3 +
-      cpuId.length() + 3 +
-      devTag.length() + 3 +
+  int length() throws java.io.IOException {
+    return ver.getBytes(ENC).length + 3 +
+      cpuId.getBytes(ENC).length + 3 +
+      devTag.getBytes(ENC).length + 3 +
       8;
   }
 }

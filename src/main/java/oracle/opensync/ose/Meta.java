@@ -356,13 +356,12 @@ class Meta implements OSEExceptionConstants {
   }
 
   /**
-   * Promotes the pending password, then clears the pending object. With saveP off, the change is
+   * Promotes the pending password, then drops the pending reference. With saveP off, the change is
    * not marked for saving.
    */
   void checkChangePwd() {
     if (u.newPwd != null) {
       u.pwd = u.newPwd;
-      u.newPwd.clear();
       u.newPwd = null;
       if (saveP) {
         saveU = true;

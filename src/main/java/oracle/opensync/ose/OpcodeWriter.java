@@ -122,20 +122,26 @@ class OpcodeWriter implements Opcodes, OSEExceptionConstants {
 
         Debug.check(pwdChars != null && pwdChars.length != 0);
 
-        int len = S_SLEN + user.length() + S_SLEN + pwdChars.length;
-        if (newPwdChars != null)
-            len += S_SLEN + newPwdChars.length;
+        // The lengths count the UTF-8 bytes that are written, not the chars.
+        byte[] pwdBytes = Utils.getBytes(pwdChars);
+        byte[] newPwdBytes = (newPwdChars != null ? Utils.getBytes(newPwdChars) : null);
+        int len = S_SLEN + user.getBytes(ENC).length + S_SLEN + pwdBytes.length;
+        if (newPwdBytes != null)
+            len += S_SLEN + newPwdBytes.length;
 
         startOp(O_AUTH, len);
         writeString(dataOut, user);
-        writeString(dataOut, pwdChars);
+        writeString(dataOut, pwdBytes);
 
-        if (newPwdChars != null)
-            writeString(dataOut, newPwdChars);
+        if (newPwdBytes != null)
+            writeString(dataOut, newPwdBytes);
 
         Utils.clear(pwdChars);
-        if (newPwdChars != null)
+        Utils.clear(pwdBytes);
+        if (newPwdChars != null) {
             Utils.clear(newPwdChars);
+            Utils.clear(newPwdBytes);
+        }
     }
 
     void writePrioHigh() throws IOException {
@@ -175,24 +181,32 @@ class OpcodeWriter implements Opcodes, OSEExceptionConstants {
         int len = rec.length;
 
         len += 8; // svrVer and cliVer
-        if (len <= S_MAX) {
+        int max = S_MAX - S_PREFIX; // payload of one opcode
+        if (len <= max) {
             startOp(op, len);
             dataOut.writeInt(rec.svrVer);
             dataOut.writeInt(rec.cliVer);
             dataOut.write(rec.buf, 0, rec.length);
         } else {
-            // split into O_EXT continuation opcodes
+            // split into O_EXT continuation opcodes: each full one has the raw length S_EXT, as
+            // OpcodeReader.readOp reads it
 
             int l = 0; // init only for javac
             int i = 0;
             while (len > 0) {
-                startOp(op, len > S_MAX ? S_EXT : len);
+                l = len > max ? max : len;
+                if (len > max) {
+                    limitOut.setLimit(S_PREFIX + l);
+                    dataOut.writeShort(S_EXT);
+                    dataOut.writeByte(op);
+                } else
+                    startOp(op, l);
                 if (op != O_EXT) {
                     dataOut.writeInt(rec.svrVer);
                     dataOut.writeInt(rec.cliVer);
                     len -= 8;
+                    l -= 8;
                 }
-                l = len > S_MAX ? S_MAX : len;
                 dataOut.write(rec.buf, i, l);
                 checkDone();
                 op = O_EXT;

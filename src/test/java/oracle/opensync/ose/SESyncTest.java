@@ -2,94 +2,12 @@ package oracle.opensync.ose;
 
 import static org.junit.Assert.*;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import oracle.opensync.plugins.sqlite.SqlitePlugin;
-import oracle.opensync.util.PropertiesManager;
-import syncserver.SyncServer;
-
 /** Jobs 1-3, 6 and 12: syncs on a plain JVM against the stand-in server, started in-process. */
-public class SESyncTest {
-    static SyncServer server;
-    static String url;
-    static String run = Long.toString(System.currentTimeMillis() % 100000000L, 36).toUpperCase();
-
-    /** The shipped config, with users of this run only: the client keeps its users across runs. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        List<String> conf = new ArrayList<>();
-        for (String l : Files.readAllLines(new File("stubs/syncserver/server.conf").toPath()))
-            if (!l.startsWith("user "))
-                conf.add(l);
-        for (String u : new String[] { "A", "B", "C", "D", "E", "F", "G" })
-            conf.add("user " + user(u) + " pw" + u + " SALES");
-        File f = File.createTempFile("server", ".conf");
-        f.deleteOnExit();
-        Files.write(f.toPath(), conf);
-        server = SyncServer.start(0, f.getPath());
-        url = "http://localhost:" + server.port();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    static String user(String u) {
-        return u + run;
-    }
-
-    static OSESession session(String u) throws Exception {
-        OSESession s = new OSESession(user(u), ("pw" + u).toCharArray());
-        s.setURL(url);
-        return s;
-    }
-
-    static void sync(String u) throws Exception {
-        OSESession s = session(u);
-        s.sync();
-        s.close();
-    }
-
-    static Connection db(String u) throws Exception {
-        String dir = PropertiesManager.getInstance().getProperty(SqlitePlugin.DATA_DIRECTORY_PROP);
-        return DriverManager.getConnection("jdbc:sqlite:" + dir + "/" + user(u).toUpperCase() + "/salesdb.db");
-    }
-
-    static String rows(String u, String sql) throws Exception {
-        Connection c = db(u);
-        try {
-            ResultSet rs = c.createStatement().executeQuery(sql);
-            StringBuilder sb = new StringBuilder();
-            int n = rs.getMetaData().getColumnCount();
-            while (rs.next()) {
-                for (int i = 1; i <= n; i++)
-                    sb.append(i > 1 ? "," : "").append(rs.getString(i));
-                sb.append(';');
-            }
-            return sb.toString();
-        } finally {
-            c.close();
-        }
-    }
-
-    static void exec(String u, String... sql) throws Exception {
-        Connection c = db(u);
-        for (String s : sql)
-            c.createStatement().executeUpdate(s);
-        c.close();
-    }
+public class SESyncTest extends SyncTestCase {
 
     @Test
     public void firstSyncCreatesTheDatabaseWithTheServedRows() throws Exception {

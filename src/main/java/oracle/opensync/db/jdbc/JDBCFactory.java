@@ -43,12 +43,29 @@ extends DBFactory
 		}
 	}
 
+	/**
+	 * Wraps the caller's java.sql.Connection; the caller keeps owning it.
+	 */
+	public DBConnection
+	getConnection(Object connObj)
+	throws DBException
+	{
+		try {
+			return new JDBCConnection((Connection)connObj);
+		}
+		catch (Exception e) {
+			throw new DBException(e);
+		}
+	}
+
 	public int
 	executeUpdate(DBConnection conn, String sql)
 	throws DBException
 	{
-		// Works only with connections made by this factory; any other DBConnection fails with
-		// ClassCastException, not DBException.
+		// Connections made by this factory run the SQL directly; any other DBConnection, such as a
+		// LimitConnectionManager one, goes through a statement.
+		if (!(conn instanceof JDBCConnection))
+			return super.executeUpdate(conn, sql);
 		JDBCConnection jConn = (JDBCConnection)conn;
 		return jConn.executeUpdate(sql);
 	}

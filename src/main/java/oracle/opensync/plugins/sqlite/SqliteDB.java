@@ -116,6 +116,7 @@ public class SqliteDB implements Database, SqliteExceptionConstants {
         int id;
         ObjectList snaps;
         long trSeq;
+        boolean sent = true;    // its transactions went out in this sync
 
         Pub(int id) {
             this.id = id;
@@ -667,29 +668,48 @@ public class SqliteDB implements Database, SqliteExceptionConstants {
      * Removes rows in states 'D' or 'G' from the state table, then marks 'I' and 'U' rows as 'C'
      * and increments OSE$CVER. After this, only later local edits count as changes.
      */
-    void clearState(SqliteSnap s) throws Exception {
+    /**
+     * Marks the pending rows of priority prio or higher (a lower number) clean; rows of a lower
+     * priority stay pending for a later sync.
+     */
+    void clearState(SqliteSnap s, int prio) throws Exception {
         StringBuffer buf = new StringBuffer(128);
 
         buf.append("DELETE FROM ").append("OSE_ST$").append(s.name);
-        buf.append(" WHERE ").append("OSE$STATE").append(" = 'D' OR ");
-        buf.append("OSE$STATE").append(" = 'G'");
-        executeUpdate(conn, buf.toString());
+        buf.append(" WHERE (").append("OSE$STATE").append(" = 'D' OR ");
+        buf.append("OSE$STATE").append(" = 'G')");
+        executeUpdate(buf, prio);
 
         buf.setLength(0);
         buf.append("UPDATE ").append("OSE_ST$").append(s.name);
         buf.append(" SET ").append("OSE$STATE").append(" = 'C', ");
         buf.append("OSE$CVER").append(" = ");
-        buf.append("OSE$CVER").append(" + 1 WHERE ");
+        buf.append("OSE$CVER").append(" + 1 WHERE (");
         buf.append("OSE$STATE").append(" = 'I' OR ");
-        buf.append("OSE$STATE").append(" = 'U'");
-        executeUpdate(conn, buf.toString());
+        buf.append("OSE$STATE").append(" = 'U')");
+        executeUpdate(buf, prio);
     }
 
+    private void executeUpdate(StringBuffer buf, int prio) throws Exception {
+        buf.append(" AND ").append("OSE$PRIO").append(" <= ?");
+        hasChanges = true;
+        DBStatement stmt = conn.createStatement(buf.toString());
+        try {
+            stmt.bindInt(1, prio);
+            stmt.executeUpdate();
+        } finally {
+            stmt.close();
+        }
+    }
+
+    /**
+     * Only the tables of publications whose transactions went out in this sync are marked clean.
+     */
     void clearState() throws Exception {
         for (Enumeration en = snapById.elements(); en.hasMoreElements();) {
             SqliteSnap s = (SqliteSnap)en.nextElement();
-            if (!s.readOnly)
-                clearState(s);
+            if (!s.readOnly && getPub(s.pubId).sent)
+                clearState(s, 1);
         }
         stateClean = true;
     }
@@ -953,6 +973,8 @@ public class SqliteDB implements Database, SqliteExceptionConstants {
             case 0:
                 hasChanges = false;
                 stateClean = false;
+                for (int i = 0; i < pubs.size(); i++)
+                    ((Pub)pubs.get(i)).sent = false;
                 makeClientTrans();
                 conn.beginTransaction(TM_EXCL);
                 break;
@@ -988,6 +1010,10 @@ public class SqliteDB implements Database, SqliteExceptionConstants {
         // Valid only between stages 0 and 4, or until an error, because ta is cleared at those
         // points. A pubId of -1 returns every transaction.
         Debug.check(ta != null);
+        for (int i = 0; i < pubs.size(); i++) {
+            Pub p = (Pub)pubs.get(i);
+            p.sent |= (pubId == -1 || p.id == pubId);
+        }
         if (pubId == -1) return ta;
         for (int i = 0; i < ta.length; i++) {
             Transaction t = ta[i];

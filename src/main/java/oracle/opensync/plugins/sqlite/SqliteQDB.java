@@ -678,7 +678,7 @@ class SqliteQDB implements SqliteExceptionConstants {
 		    SqliteSnap snap = (SqliteSnap) pub.snaps.get(j);
 		    if (snap.readOnly == false && this.composeSnap(t.trId, prio, snap) == true) {
 			snapIds.add(snap.snapId);
-			db.clearState(snap);
+			db.clearState(snap, prio);
 		    }
 		}
 		if (snapIds.size() != 0) {

@@ -41,9 +41,9 @@ public class SqliteSnapWriter implements SnapshotWriter, SqliteExceptionConstant
 	
 	// Set priority 1 and the record's versions for the row identified by the PK in r.buf.
 	private void updVer(Record r, int type) throws Exception {
-		// Version statements sit at slots 3 to 5, one per DML type 0 to 2; a type-1 record uses
-		// slot 4.
-		int i = 3 + r.type;
+		// Version statements sit at slots 3 to 5, one per DML type 0 to 2; the type given, not the
+		// record's, picks the slot.
+		int i = 3 + type;
 		DBStatement vs = stmt[i];
 		if (vs == null) {
 			stmt[i] = conn.createStatement(snap.makeUpdStmt(i));
@@ -166,9 +166,11 @@ public class SqliteSnapWriter implements SnapshotWriter, SqliteExceptionConstant
 			int j = 0; // PK pos for CS_VAL
 			int k = 0; // binding pos
 			
-			for (int i=0; i < cnt; i++) {
+			for (int n=0; n < cnt; n++) {
 				boolean isNull;
 				boolean isPK;
+				// A delete carries the key values in key order.
+				int i = (r.type != 2) ? n : snap.pkCols.get(n);
 				
 				if (r.type == 2) {
 					isNull = false;

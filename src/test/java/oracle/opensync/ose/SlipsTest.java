@@ -1,0 +1,132 @@
+package oracle.opensync.ose;
+
+import static org.junit.Assert.*;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+
+import org.junit.Test;
+
+import oracle.opensync.util.PropertiesManager;
+
+/** Faults once seen in the sync paths, each through a whole sync. */
+public class SlipsTest extends SyncTestCase {
+
+    @Test
+    public void aNewPasswordServesTheSessionAndTheNextOne() throws Exception {
+        OSESession s = session("G");
+        s.setSavePassword(true);
+        s.sync();
+        s.setNewPassword("fresh".toCharArray());
+        s.sync();
+        s.sync();
+        s.close();
+        OSESession next = new OSESession(user("G"), "fresh".toCharArray());
+        next.setURL(url);
+        next.sync();
+        next.close();
+    }
+
+    @Test
+    public void aServerUpdateOfARowWithoutShadowRowInsertsOnlyItsOwn() throws Exception {
+        sync("H");
+        sync("I");
+        exec("H", "DELETE FROM \"OSE_ST$CUSTOMERS\" WHERE ID = 2");
+        String before = rows("H", "SELECT * FROM \"OSE_ST$CUSTOMERS\" WHERE ID = 1");
+        exec("I", "UPDATE CUSTOMERS SET NAME = 'Bo P.' WHERE ID = 2");
+        sync("I");
+        sync("H");
+        assertEquals("2,Bo P.;", rows("H", "SELECT ID, NAME FROM CUSTOMERS WHERE ID = 2"));
+        assertEquals("C;", rows("H", "SELECT \"OSE$STATE\" FROM \"OSE_ST$CUSTOMERS\" WHERE ID = 2"));
+        assertEquals(before, rows("H", "SELECT * FROM \"OSE_ST$CUSTOMERS\" WHERE ID = 1"));
+    }
+
+    @Test
+    public void aServerDeleteFindsAKeyThatIsNotTheFirstColumn() throws Exception {
+        sync("J");
+        sync("K");
+        exec("K", "DELETE FROM NOTES WHERE NOTE_ID = 'N1'");
+        sync("K");
+        sync("J");
+        assertEquals("", rows("J", "SELECT * FROM NOTES"));
+    }
+
+    @Test
+    public void nonAsciiUserPasswordAndPlatformNameAreSentWhole() throws Exception {
+        withProperty("OSE.PLATFORM_NAME", "Télé;US.UTF8", "SQLiteJava;US.UTF8", () -> sync("ÅÖ"));
+        assertEquals("1;", rows("ÅÖ", "SELECT ID FROM CUSTOMERS WHERE ID = 1"));
+    }
+
+    @Test
+    public void aHighPrioritySyncLeavesNormalRowsForTheNext() throws Exception {
+        sync("L");
+        exec("L", "INSERT INTO CUSTOMERS VALUES (60, 'High', 'Hull')",
+                  "INSERT INTO CUSTOMERS VALUES (61, 'Low', 'Leeds')",
+                  "UPDATE \"OSE_ST$CUSTOMERS\" SET \"OSE$PRIO\" = 0 WHERE ID = 60");
+        OSESession s = session("L");
+        s.setSyncPriority(OSESession.PRIO_HIGH);
+        s.sync();
+        s.close();
+        sync("M");
+        assertEquals("60;", rows("M", "SELECT ID FROM CUSTOMERS WHERE ID IN (60, 61)"));
+        sync("L");
+        sync("M");
+        assertEquals("60;61;", rows("M", "SELECT ID FROM CUSTOMERS WHERE ID IN (60, 61) ORDER BY ID"));
+    }
+
+    @Test
+    public void withoutQueuesTheUnselectedPublicationKeepsItsChanges() throws Exception {
+        withProperty("SQLITE.QUEUES", "NO", "YES", () -> {
+            sync("N");
+            exec("N", "INSERT INTO CUSTOMERS VALUES (70, 'Sel', 'Sale')",
+                      "INSERT INTO staff.EMPLOYEES VALUES (71, 'Other')");
+            OSESession s = session("N");
+            s.selectPub("SALES");
+            s.sync();
+            s.selectPub(null);
+            s.sync();
+            s.close();
+        });
+        sync("O");
+        assertEquals("70;71;", rows("O", "SELECT ID FROM CUSTOMERS WHERE ID = 70 "
+                                       + "UNION SELECT EMP_ID FROM staff.EMPLOYEES WHERE EMP_ID = 71"));
+    }
+
+    @Test
+    public void recordsOverOneOpcodeAreSplitAndJoined() throws Exception {
+        sync("P");
+        // 65260 chars make the I opcode's payload 65275 bytes: one more than fits in one opcode
+        exec("P", "INSERT INTO CUSTOMERS VALUES (80, printf('%.65260c', 'x'), NULL)",
+                  "INSERT INTO CUSTOMERS VALUES (81, printf('%.200000c', 'y'), 'York')");
+        sync("P");
+        sync("Q");
+        assertEquals("80,65260,null;81,200000,York;",
+                     rows("Q", "SELECT ID, LENGTH(NAME), CITY FROM CUSTOMERS WHERE ID IN (80, 81) ORDER BY ID"));
+    }
+
+    @Test
+    public void limitedConnectionsSync() throws Exception {
+        withProperty("SQLITE.LIMIT_CONNECTIONS", "YES", "NO", () -> {
+            sync("R");
+            exec("R", "INSERT INTO CUSTOMERS VALUES (90, 'Lim', 'Lima')");
+            sync("R");
+        });
+        sync("S");
+        assertEquals("90;", rows("S", "SELECT ID FROM CUSTOMERS WHERE ID = 90"));
+    }
+
+    @Test
+    public void aSharedConnectionIsUsedAndLeftOpen() throws Exception {
+        sync("T");
+        Connection c = DriverManager.getConnection("jdbc:sqlite:" + dbFile("T", "salesdb"));
+        c.createStatement().executeUpdate("INSERT INTO CUSTOMERS VALUES (95, 'Shared', 'Sale')");
+        OSESession s = session("T");
+        s.shareConnection("salesdb", c);
+        s.sync();
+        s.close();
+        assertFalse(c.isClosed());
+        c.close();
+        sync("U");
+        assertEquals("95;", rows("U", "SELECT ID FROM CUSTOMERS WHERE ID = 95"));
+    }
+}
