@@ -3,8 +3,10 @@
  * client's own wire protocol (see the README): it registers devices, decodes the MAC for the AES
  * session key, authenticates users, applies uploaded rows and their blobs to its tables,
  * acknowledges client transactions and serves what changed. Its data lives in memory, loaded at
- * start from a config file (server.conf beside this file). JDK classes only, so it also runs as
- *     java stubs/syncserver/SyncServer.java PORT stubs/syncserver/server.conf
+ * start from a config file (server.conf beside this file). It serves http, https from a
+ * self-signed key made with the JDK's keytool at start, and the client's resume exchange. JDK
+ * classes only, so it also runs as
+ *     java stubs/syncserver/SyncServer.java PORT stubs/syncserver/server.conf [HTTPS_PORT]
  */
 package syncserver;
 
@@ -19,14 +21,22 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 public class SyncServer {
     static final String PLUGIN = "oracle.opensync.plugins.sqlite.SqlitePlugin";
     static final byte[] IV = { 'J', 'i', 'n', 'g', 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
     static final int S_MAX_PAYLOAD = 65274, S_EXT = 65278, CHUNK = 4096;
     static final int E_AUTH = 2001;
+    static final String RESUME = "X-OLite-Resume";
+    static final int RESUME_MAX_SEND = 8192;
 
     static class Table {
         String name;
@@ -64,7 +74,16 @@ public class SyncServer {
     final KeyPair keys;
     long seq;
     int devCount;
-    HttpServer http;
+    HttpServer http, https;
+    final Map<String, Resume> resumes = new HashMap<>();
+    /** Whether the last request came chunked, not with a Content-Length. */
+    public volatile boolean lastChunked;
+
+    /** A resumable exchange: the request as it arrives in pieces, then the reply. */
+    static class Resume {
+        ByteArrayOutputStream in = new ByteArrayOutputStream();
+        byte[] out;
+    }
 
     public SyncServer(String configFile) throws Exception {
         KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
@@ -86,12 +105,44 @@ public class SyncServer {
         http.start();
     }
 
+    /** Serves https too, from a self-signed key pair made now. */
+    public void listenHttps(int port) throws Exception {
+        File ks = File.createTempFile("syncserver", ".p12");
+        ks.delete();
+        ks.deleteOnExit();
+        char[] pass = "changeit".toCharArray();
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+            "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=localhost",
+            "-validity", "365", "-storetype", "PKCS12", "-keystore", ks.getPath(),
+            "-storepass", "changeit", "-keypass", "changeit").inheritIO().start();
+        if (p.waitFor() != 0)
+            throw new IOException("keytool failed");
+        KeyStore k = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(ks)) {
+            k.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(k, pass);
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        ((HttpsServer) https).setHttpsConfigurator(new HttpsConfigurator(ctx));
+        https.createContext("/", this::handle);
+        https.start();
+    }
+
     public int port() {
         return http.getAddress().getPort();
     }
 
+    public int httpsPort() {
+        return https.getAddress().getPort();
+    }
+
     public void stop() {
         http.stop(0);
+        if (https != null)
+            https.stop(0);
     }
 
     public static void main(String[] args) throws Exception {
@@ -99,6 +150,10 @@ public class SyncServer {
         String conf = args.length > 1 ? args[1] : "stubs/syncserver/server.conf";
         SyncServer s = start(port, conf);
         System.out.println("Stand-in sync server on http://localhost:" + s.port() + "/ (" + conf + ")");
+        if (args.length > 2) {
+            s.listenHttps(Integer.parseInt(args[2]));
+            System.out.println("and on https://localhost:" + s.httpsPort() + "/");
+        }
     }
 
     // ---------------------------------------------------------------- config
@@ -200,9 +255,15 @@ public class SyncServer {
     void handle(HttpExchange ex) throws IOException {
         try {
             byte[] body = ex.getRequestBody().readAllBytes();
+            lastChunked = "chunked".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Transfer-Encoding"));
             byte[] reply;
             synchronized (this) {
-                reply = exchange(body);
+                if (ex.getRequestHeaders().getFirst(RESUME) != null)
+                    reply = resume(body, ex.getResponseHeaders());
+                else if (body.length == 0)
+                    reply = body;   // a read naming no session: the client asks again with its id
+                else
+                    reply = exchange(body);
             }
             ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
             ex.sendResponseHeaders(200, reply.length);
@@ -213,6 +274,47 @@ public class SyncServer {
         } finally {
             ex.close();
         }
+    }
+
+    /**
+     * The resume exchange: int flags | 20-byte session id | ...; 1 opens a session, 16 asks how
+     * much of the request arrived, 2 (last) ends the request or, once the reply exists, re-reads
+     * it from an offset.
+     */
+    byte[] resume(byte[] body, Headers h) throws Exception {
+        DataInputStream d = new DataInputStream(new ByteArrayInputStream(body));
+        int flags = d.readInt();
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bo);
+        h.set(RESUME, "ok");
+        byte[] id = new byte[20];
+        if (flags == 1) {
+            new SecureRandom().nextBytes(id);
+            resumes.put(Base64.getEncoder().encodeToString(id), new Resume());
+            out.write(id);
+            out.writeInt(30000);            // transport timeout
+            out.writeInt(60000);            // resume window, ms
+            out.writeInt(RESUME_MAX_SEND);
+            return bo.toByteArray();
+        }
+        d.readFully(id);
+        Resume r = resumes.get(Base64.getEncoder().encodeToString(id));
+        if (flags == 16) {
+            out.writeInt(r.in.size());
+        } else if (r.out != null && body.length == 28) {
+            int off = d.readInt();
+            if (off >= r.out.length)
+                h.set(RESUME, "complete");
+            else
+                out.write(r.out, off, r.out.length - off);
+        } else {
+            if ((flags & 2) != 0)
+                d.readInt();
+            r.in.write(d.readAllBytes());
+            if ((flags & 2) != 0)
+                r.out = exchange(r.in.toByteArray());
+        }
+        return bo.toByteArray();
     }
 
     byte[] exchange(byte[] body) throws Exception {

@@ -20,7 +20,7 @@ final class SyncProgressListener
 
    public void progress(int val)
    {
-      pl.progress(stage, val);
+      pl.progress(val, stage);
    }
 
    void setStage(int stage)
