@@ -20,10 +20,10 @@ import syncserver.SyncServer;
  * only, since the client keeps its users across runs. User "X" has the password "pwX".
  */
 public abstract class SyncTestCase {
-    static SyncServer server;
-    static String url;
-    static String run;
-    static int runs;
+    public static SyncServer server;
+    public static String url;
+    public static String run;
+    public static int runs;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -47,29 +47,29 @@ public abstract class SyncTestCase {
         server.stop();
     }
 
-    static String user(String u) {
+    public static String user(String u) {
         return u + run;
     }
 
-    static OSESession session(String u) throws Exception {
+    public static OSESession session(String u) throws Exception {
         OSESession s = new OSESession(user(u), ("pw" + u).toCharArray());
         s.setURL(url);
         return s;
     }
 
-    static void sync(String u) throws Exception {
+    public static void sync(String u) throws Exception {
         OSESession s = session(u);
         s.sync();
         s.close();
     }
 
-    static String dbFile(String u, String db) throws Exception {
+    public static String dbFile(String u, String db) throws Exception {
         String dir = PropertiesManager.getInstance().getProperty(SqlitePlugin.DATA_DIRECTORY_PROP);
         return dir + "/" + user(u).toUpperCase() + "/" + db + ".db";
     }
 
     /** The user's salesdb, with staffdb attached as "staff" once it exists. */
-    static Connection db(String u) throws Exception {
+    public static Connection db(String u) throws Exception {
         Connection c = DriverManager.getConnection("jdbc:sqlite:" + dbFile(u, "salesdb"));
         if (new File(dbFile(u, "staffdb")).exists())
             c.createStatement().execute("ATTACH '" + dbFile(u, "staffdb") + "' AS staff");
@@ -77,7 +77,7 @@ public abstract class SyncTestCase {
     }
 
     /** The rows of a query, "a,b;c,d;". */
-    static String rows(String u, String sql) throws Exception {
+    public static String rows(String u, String sql) throws Exception {
         Connection c = db(u);
         try {
             ResultSet rs = c.createStatement().executeQuery(sql);
@@ -94,7 +94,7 @@ public abstract class SyncTestCase {
         }
     }
 
-    static void exec(String u, String... sql) throws Exception {
+    public static void exec(String u, String... sql) throws Exception {
         Connection c = db(u);
         for (String s : sql)
             c.createStatement().executeUpdate(s);
@@ -102,7 +102,7 @@ public abstract class SyncTestCase {
     }
 
     /** Sets an ose.ini property for the body's run, then puts the old value back. */
-    static void withProperty(String key, String val, String old, Body body) throws Exception {
+    public static void withProperty(String key, String val, String old, Body body) throws Exception {
         PropertiesManager pm = PropertiesManager.getInstance();
         pm.setProperty(key, val);
         try {
@@ -113,7 +113,7 @@ public abstract class SyncTestCase {
         }
     }
 
-    interface Body {
+    public interface Body {
         void run() throws Exception;
     }
 }

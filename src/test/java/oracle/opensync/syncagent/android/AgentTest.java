@@ -1,0 +1,135 @@
+package oracle.opensync.syncagent.android;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import oracle.opensync.ose.OSESession;
+import oracle.opensync.syncagent.BGAgentStatus;
+import oracle.opensync.syncagent.BGException;
+import oracle.opensync.syncagent.BGMessageHandler;
+import oracle.opensync.syncagent.BGSession;
+import oracle.opensync.util.LogMessage;
+
+/** Jobs 7 and 9: the agent that a foreground sync starts, driven through BGSession. */
+public class AgentTest extends AndroidTestCase {
+    BGSession bg;
+
+    /** A foreground sync, which starts the agent, then waits for it to run. */
+    void startBySync(String u) throws Exception {
+        OSESession s = session(u);
+        s.sync();
+        s.close();
+        bg = new BGSession();
+        assertTrue(bg.waitForStatus(BGAgentStatus.RUNNING, 20000));
+    }
+
+    @After
+    public void stopAgent() throws Exception {
+        if (bg != null) {
+            bg.stop();
+            bg.waitForStatus(BGAgentStatus.STOPPED, 20000);
+        }
+    }
+
+    /** Runs what the agent posted to the main thread until the condition holds. */
+    static void until(Check c) throws Exception {
+        for (int i = 0; i < 200 && !c.holds(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(c.holds());
+    }
+
+    interface Check {
+        boolean holds() throws Exception;
+    }
+
+    @Test
+    public void aForegroundSyncStartsTheAgentThatBGSessionDrives() throws Exception {
+        startBySync("A");
+        BGAgentStatus st = bg.getAgentStatus();
+        assertEquals(BGAgentStatus.RUNNING, st.statusCode);
+        assertEquals(user("A").toUpperCase(), st.clientId.toUpperCase());
+        assertNotNull(bg.getSyncStatus());
+
+        final List<Integer> ids = new ArrayList<>();
+        BGMessageHandler h = new BGMessageHandler() {
+            public void handleLogMessage(LogMessage m) {
+                synchronized (ids) {
+                    ids.add(m.id);
+                }
+            }
+        };
+        bg.addMessageHandler(h);
+        bg.pause();
+        assertTrue(bg.waitForStatus(BGAgentStatus.PAUSED, 20000));
+        assertEquals(BGAgentStatus.PAUSED, bg.getAgentStatusCode());
+        bg.resume();
+        assertTrue(bg.waitForStatus(BGAgentStatus.RUNNING, 20000));
+        bg.removeMessageHandler(h);
+        synchronized (ids) {
+            assertTrue(ids.toString(), ids.contains(12002) && ids.contains(12003));
+        }
+
+        bg.stop();
+        assertTrue(bg.waitForStatus(BGAgentStatus.STOPPED, 20000));
+        bg.start();
+        assertTrue(bg.waitForStatus(BGAgentStatus.RUNNING, 20000));
+        assertNull(bg.getFatalError());
+    }
+
+    @Test
+    public void aDisabledAgentRefusesToStart() throws Exception {
+        BGSession s = new BGSession();
+        s.enableAgent(false);
+        try {
+            assertFalse(s.agentEnabled());
+            s.start();
+            fail();
+        } catch (BGException e) {
+            assertEquals(-12539, e.getErrorCode());
+        } finally {
+            s.enableAgent(true);
+        }
+    }
+
+    @Test
+    public void batteryAndConnectivityBroadcastsReachTheStatus() throws Exception {
+        startBySync("B");
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        battery.putExtra(BatteryManager.EXTRA_LEVEL, 42);
+        battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
+        until(() -> bg.getAgentStatus().batteryPower == 42);
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+            .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        WifiInfo link = ShadowWifiInfo.newInstance();
+        shadowOf(link).setLinkSpeed(54);
+        WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication()
+            .getSystemService(android.content.Context.WIFI_SERVICE);
+        shadowOf(wm).setConnectionInfo(link);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        until(() -> bg.getAgentStatus().networkSpeed == 54000000);
+    }
+}
