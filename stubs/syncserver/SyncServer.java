@@ -250,6 +250,25 @@ public class SyncServer {
         r.created = old != null && !old.deleted ? old.created : r.ver;
     }
 
+    /** A column of a live row found by the value of its table's first key column; null if none. */
+    public synchronized String value(String table, String key, String col) {
+        Table t = tables.get(table);
+        for (Row r : t.rows.values())
+            if (!r.deleted && key.equals(new String(r.vals[t.key[0]], StandardCharsets.UTF_8))) {
+                byte[] v = r.vals[t.cols.indexOf(col)];
+                return v == null ? null : new String(v, StandardCharsets.UTF_8);
+            }
+        return null;
+    }
+
+    /** Writes a row as an edit made on the server does; null is NULL. */
+    public synchronized void put(String table, String... values) {
+        byte[][] vals = new byte[values.length][];
+        for (int i = 0; i < vals.length; i++)
+            vals[i] = values[i] == null ? null : values[i].getBytes(StandardCharsets.UTF_8);
+        put(tables.get(table), vals, null);
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     void handle(HttpExchange ex) throws IOException {

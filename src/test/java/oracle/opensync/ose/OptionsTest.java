@@ -85,7 +85,7 @@ public class OptionsTest extends SyncTestCase {
         OSESession s = session("I");
         s.setSyncNewPub(false);
         s.sync();
-        assertFalse(new File(dbFile("I", "salesdb")).exists());
+        assertFalse(new File(dbFile("I", "default")).exists());
         s.setSyncNewPub(true);
         s.sync();
         s.close();

@@ -118,10 +118,10 @@ public class SlipsTest extends SyncTestCase {
     @Test
     public void aSharedConnectionIsUsedAndLeftOpen() throws Exception {
         sync("T");
-        Connection c = DriverManager.getConnection("jdbc:sqlite:" + dbFile("T", "salesdb"));
+        Connection c = DriverManager.getConnection("jdbc:sqlite:" + dbFile("T", "default"));
         c.createStatement().executeUpdate("INSERT INTO CUSTOMERS VALUES (95, 'Shared', 'Sale')");
         OSESession s = session("T");
-        s.shareConnection("salesdb", c);
+        s.shareConnection("default", c);
         s.sync();
         s.close();
         assertFalse(c.isClosed());

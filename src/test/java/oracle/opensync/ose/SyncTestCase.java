@@ -28,10 +28,22 @@ public abstract class SyncTestCase {
     @BeforeClass
     public static void startServer() throws Exception {
         run = Long.toString(System.currentTimeMillis() % 100000000L, 36).toUpperCase() + (runs++);
+        start(null);
+    }
+
+    /** Serves the shipped config again, with these rules in place of its own when not null. */
+    public static void serveRules(String... rules) throws Exception {
+        server.stop();
+        start(rules);
+    }
+
+    static void start(String[] rules) throws Exception {
         List<String> conf = new ArrayList<>();
         for (String l : Files.readAllLines(new File("stubs/syncserver/server.conf").toPath()))
-            if (!l.startsWith("user "))
+            if (!l.startsWith("user ") && !(rules != null && l.startsWith("row C$SCRIPTS ")))
                 conf.add(l);
+        for (int i = 0; rules != null && i < rules.length; i++)
+            conf.add("row C$SCRIPTS SALES | R" + i + " | RULE | " + i + " | " + rules[i]);
         for (char c = 'A'; c <= 'Z'; c++)
             conf.add("user " + user("" + c) + " pw" + c + " SALES STAFF");
         conf.add("user " + user("ÅÖ") + " pwÅÖ SALES STAFF");
@@ -68,9 +80,9 @@ public abstract class SyncTestCase {
         return dir + "/" + user(u).toUpperCase() + "/" + db + ".db";
     }
 
-    /** The user's salesdb, with staffdb attached as "staff" once it exists. */
+    /** The user's default database (SALES), with staffdb attached as "staff" once it exists. */
     public static Connection db(String u) throws Exception {
-        Connection c = DriverManager.getConnection("jdbc:sqlite:" + dbFile(u, "salesdb"));
+        Connection c = DriverManager.getConnection("jdbc:sqlite:" + dbFile(u, "default"));
         if (new File(dbFile(u, "staffdb")).exists())
             c.createStatement().execute("ATTACH '" + dbFile(u, "staffdb") + "' AS staff");
         return c;

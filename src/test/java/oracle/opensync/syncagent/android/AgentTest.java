@@ -6,19 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.List;
 
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-import android.os.BatteryManager;
 import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import oracle.opensync.ose.OSESession;
 import oracle.opensync.syncagent.BGAgentStatus;
@@ -113,23 +104,10 @@ public class AgentTest extends AndroidTestCase {
     @Test
     public void batteryAndConnectivityBroadcastsReachTheStatus() throws Exception {
         startBySync("B");
-        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
-        battery.putExtra(BatteryManager.EXTRA_LEVEL, 42);
-        battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
+        battery(42);
         until(() -> bg.getAgentStatus().batteryPower == 42);
-
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-            .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
-        WifiInfo link = ShadowWifiInfo.newInstance();
-        shadowOf(link).setLinkSpeed(54);
-        WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication()
-            .getSystemService(android.content.Context.WIFI_SERVICE);
-        shadowOf(wm).setConnectionInfo(link);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        until(() -> bg.getAgentStatus().networkSpeed == 54000000);
+        wifi(54);
+        until(() -> "WIFI".equals(bg.getAgentStatus().networkName)
+                    && bg.getAgentStatus().networkSpeed == 54000000);
     }
 }

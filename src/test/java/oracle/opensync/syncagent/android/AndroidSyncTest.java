@@ -19,8 +19,8 @@ public class AndroidSyncTest extends AndroidTestCase {
         s.sync();
         // The app's own folder; Robolectric gives each test another, the library keeps the first.
         String dir = RuntimeEnvironment.getApplication().getDir("oracle.sync", 0).getName();
-        assertTrue(dbFile("A", "salesdb").endsWith("/" + dir + "/bdb/data/" + user("A") + "/salesdb.db"));
-        assertTrue(new java.io.File(dbFile("A", "salesdb")).exists());
+        assertTrue(dbFile("A", "default").endsWith("/" + dir + "/bdb/data/" + user("A") + "/default.db"));
+        assertTrue(new java.io.File(dbFile("A", "default")).exists());
         assertEquals("1,Ann Lee,Austin;", rows("A", "SELECT * FROM CUSTOMERS WHERE ID = 1"));
         exec("A", "INSERT INTO CUSTOMERS VALUES (200, 'Droid', 'Dublin')");
         s.sync();
