@@ -63,4 +63,24 @@ public class SESyncTest extends SyncTestCase {
             Locale.setDefault(old);
         }
     }
+
+    @Test
+    public void noPasswordAndNoServerEndInTheirErrors() throws Exception {
+        OSESession s = new OSESession(user("G"));
+        s.setURL(url);
+        try {
+            s.sync();
+            fail();
+        } catch (OSEException e) {
+            assertEquals(-12004, e.getErrorCode());
+        }
+        s = session("G");
+        s.setURL("http://localhost:" + (server.port() == 1 ? 2 : 1));
+        try {
+            s.sync();
+            fail();
+        } catch (OSEException e) {
+            assertEquals(-12041, e.getErrorCode());
+        }
+    }
 }
