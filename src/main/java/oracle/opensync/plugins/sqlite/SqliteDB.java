@@ -678,7 +678,7 @@ public class SqliteDB implements Database, SqliteExceptionConstants {
         buf.append("DELETE FROM ").append("OSE_ST$").append(s.name);
         buf.append(" WHERE (").append("OSE$STATE").append(" = 'D' OR ");
         buf.append("OSE$STATE").append(" = 'G')");
-        executeUpdate(buf, prio);
+        executeUpTo(buf, prio);
 
         buf.setLength(0);
         buf.append("UPDATE ").append("OSE_ST$").append(s.name);
@@ -687,10 +687,10 @@ public class SqliteDB implements Database, SqliteExceptionConstants {
         buf.append("OSE$CVER").append(" + 1 WHERE (");
         buf.append("OSE$STATE").append(" = 'I' OR ");
         buf.append("OSE$STATE").append(" = 'U')");
-        executeUpdate(buf, prio);
+        executeUpTo(buf, prio);
     }
 
-    private void executeUpdate(StringBuffer buf, int prio) throws Exception {
+    private void executeUpTo(StringBuffer buf, int prio) throws Exception {
         buf.append(" AND ").append("OSE$PRIO").append(" <= ?");
         hasChanges = true;
         DBStatement stmt = conn.createStatement(buf.toString());
