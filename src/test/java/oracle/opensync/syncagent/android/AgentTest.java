@@ -1,14 +1,9 @@
 package oracle.opensync.syncagent.android;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import android.os.Looper;
-
-import org.junit.After;
 import org.junit.Test;
 
 import oracle.opensync.ose.OSESession;
@@ -20,8 +15,6 @@ import oracle.opensync.util.LogMessage;
 
 /** Jobs 7 and 9: the agent that a foreground sync starts, driven through BGSession. */
 public class AgentTest extends AndroidTestCase {
-    BGSession bg;
-
     /** A foreground sync, which starts the agent, then waits for it to run. */
     void startBySync(String u) throws Exception {
         OSESession s = session(u);
@@ -29,27 +22,6 @@ public class AgentTest extends AndroidTestCase {
         s.close();
         bg = new BGSession();
         assertTrue(bg.waitForStatus(BGAgentStatus.RUNNING, 20000));
-    }
-
-    @After
-    public void stopAgent() throws Exception {
-        if (bg != null) {
-            bg.stop();
-            bg.waitForStatus(BGAgentStatus.STOPPED, 20000);
-        }
-    }
-
-    /** Runs what the agent posted to the main thread until the condition holds. */
-    static void until(Check c) throws Exception {
-        for (int i = 0; i < 200 && !c.holds(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(c.holds());
-    }
-
-    interface Check {
-        boolean holds() throws Exception;
     }
 
     @Test
@@ -105,9 +77,9 @@ public class AgentTest extends AndroidTestCase {
     public void batteryAndConnectivityBroadcastsReachTheStatus() throws Exception {
         startBySync("B");
         battery(42);
-        until(() -> bg.getAgentStatus().batteryPower == 42);
+        until(10, () -> bg.getAgentStatus().batteryPower == 42);
         wifi(54);
-        until(() -> "WIFI".equals(bg.getAgentStatus().networkName)
+        until(10, () -> "WIFI".equals(bg.getAgentStatus().networkName)
                     && bg.getAgentStatus().networkSpeed == 54000000);
     }
 }

@@ -1,5 +1,6 @@
 package oracle.opensync.syncagent.android;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import oracle.opensync.ose.SyncTestCase;
+import oracle.opensync.syncagent.BGAgentStatus;
+import oracle.opensync.syncagent.BGSession;
 import oracle.opensync.util.PlatformFactory;
 import oracle.opensync.util.android.AndroidPlatformFactory;
 
@@ -36,6 +40,30 @@ public abstract class AndroidTestCase extends SyncTestCase {
             throw new ExceptionInInitializerError(e);
         }
         System.setProperty("java.vm.vendor", "The Android Project");
+    }
+
+    /** The agent a test starts; stopped after the test. */
+    protected BGSession bg;
+
+    @After
+    public void stopAgent() throws Exception {
+        if (bg != null) {
+            bg.stop();
+            bg.waitForStatus(BGAgentStatus.STOPPED, 20000);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, or fails after the given seconds. */
+    public static void until(int seconds, Check c) throws Exception {
+        for (int i = 0; i < seconds * 10 && !c.holds(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(c.holds());
+    }
+
+    public interface Check {
+        boolean holds() throws Exception;
     }
 
     /** What the device sends when the battery changes. */

@@ -1,13 +1,8 @@
 package oracle.opensync.syncagent.android;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-
 import java.io.File;
 
-import android.os.Looper;
-
-import org.junit.After;
 import org.junit.Test;
 
 import oracle.opensync.ose.OSEException;
@@ -21,8 +16,6 @@ import oracle.opensync.util.PlatformFactory;
 /** Jobs 8, 9 and 11: background syncs set off and held back by the rules the server serves. */
 public class RulesTest extends AndroidTestCase {
     static final String NREC = "<RULE class=\"EVENT\" type=\"DB\" sub_type=\"NREC\"><RANGE min=\"1\"/></RULE>";
-    BGSession bg;
-
     /** A foreground sync with the password saved, which starts the agent. */
     void startAgent(String u) throws Exception {
         OSESession s = session(u);
@@ -40,23 +33,6 @@ public class RulesTest extends AndroidTestCase {
             }
         });
         until(30, () -> applied[0] >= 2);
-    }
-
-    @After
-    public void stopAgent() throws Exception {
-        if (bg != null) {
-            bg.stop();
-            bg.waitForStatus(BGAgentStatus.STOPPED, 20000);
-        }
-    }
-
-    /** Runs the main looper until the condition holds, or fails after the given seconds. */
-    static void until(int seconds, AgentTest.Check c) throws Exception {
-        for (int i = 0; i < seconds * 10 && !c.holds(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        assertTrue(c.holds());
     }
 
     @Test
