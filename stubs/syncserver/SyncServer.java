@@ -73,7 +73,7 @@ public class SyncServer {
     final Map<Integer, Table> snaps = new HashMap<>();
     final KeyPair keys;
     long seq;
-    int devCount;
+    public int devCount;
     HttpServer http, https;
     final Map<String, Resume> resumes = new HashMap<>();
     /** Whether the last request came chunked, not with a Content-Length. */

@@ -240,7 +240,7 @@ class Engine implements OSEExceptionConstants
         {
             Meta.DB db = (Meta.DB)dbs.get(i);
 
-            Transaction trans[] = m.ospDB(db).getTransactions(-1, 1, 0);
+            Transaction trans[] = m.ospDB(db).getTransactions(-1, prio, 0);
 
             for (int j = 0; j < trans.length; ++j)
             {
@@ -258,7 +258,7 @@ class Engine implements OSEExceptionConstants
         {
             Meta.Pub pub = (Meta.Pub)selPubs.get(i);
 
-            Transaction trans[] = m.ospDB(pub).getTransactions(pub.id, 1, 0);
+            Transaction trans[] = m.ospDB(pub).getTransactions(pub.id, prio, 0);
 
             for (int j = 0; j < trans.length; ++j)
             {
@@ -357,7 +357,7 @@ class Engine implements OSEExceptionConstants
         }
 
         if (net.url == null)
-            throw new OSEException(-12033);
+            throw new OSEException(-12033, m.u.name);
 
         Transport transport = ts.openForHead();
 
@@ -471,7 +471,8 @@ class Engine implements OSEExceptionConstants
                 throw new OSEException(-12019, name);
             if (m.u.selPubs == null)
                 m.u.selPubs = new ObjectList(2);
-            m.u.selPubs.add(pub);
+            if (m.u.selPubs.indexOf(pub) == -1)
+                m.u.selPubs.add(pub);
         }
     }
 

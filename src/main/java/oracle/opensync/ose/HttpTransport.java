@@ -46,7 +46,7 @@ class HttpTransport extends Transport implements
         Meta.Net net = eng.m.u.net;
 
         if (net.url == null)
-            throw new OSEException(-12033);
+            throw new OSEException(-12033, eng.m.u.name);
 
         if (net.fullUrl == null)
             net.fullUrl = makeUrl(net.url);

@@ -130,7 +130,10 @@ public class OSESession implements OSEExceptionConstants {
     {
         try
         {
-            // A null password stays null instead of being wrapped in an empty SecureString.
+            // A null password stays null instead of being wrapped in an empty SecureString;
+            // an empty one is rejected with -12101, as in setPassword.
+            if (pwd != null && pwd.length == 0)
+                throw new OSEException(-12101);
             eng = new Engine(user, pwd == null ? null : new SecureString(pwd));
         }
         catch (Exception e)
@@ -538,6 +541,7 @@ public class OSESession implements OSEExceptionConstants {
         net.url = sdsUrl;
         // Clearing fullUrl keeps a URL derived from the old address from being reused.
         net.fullUrl = null;
+        eng.m.saveU = true;
     }
 
     /**
@@ -560,6 +564,7 @@ public class OSESession implements OSEExceptionConstants {
     public void setProxy(String proxyUrl)
     {
         eng.m.u.net.proxy = proxyUrl;
+        eng.m.saveU = true;
     }
 
     /**

@@ -458,6 +458,7 @@ class OpcodeProcessor extends OpcodeReader implements OSEExceptionConstants {
      Debug.check(devId != null && devId.length != 0);
      m.u.net.devId = new SecureString(devId);
      if (pubKey != null) m.u.net.pubKey = pubKey;
+     m.saveU = true;
  }
 
 

@@ -71,8 +71,7 @@ public class ConvAtInputStream extends InputStream {
     int chunk_i = 0;
 
     try {
-      // Reading stops once enough is buffered or the source returns 0 or -1. Because of that, the
-      // end of the stream cannot be told apart from a short read.
+      // Reading stops once enough is buffered or the source returns 0 or -1 (its end).
       while (raw_pos < len
           && (chunk_i = m_is.read(raw_buf, raw_pos, raw_buf.length - raw_pos)) > 0)
         raw_pos += chunk_i;
@@ -80,8 +79,7 @@ public class ConvAtInputStream extends InputStream {
       throw new IOException(ex.getMessage());
     }
 
-    // Returning 0 rather than -1 means read() sees 0 bytes at the end of the stream and maps that
-    // to -1.
+    // 0 at the end of the stream; read(byte[], int, int) then returns -1.
     if (raw_pos < sBlock) return 0;
 
     int raw_off = 0;
@@ -138,7 +136,9 @@ public class ConvAtInputStream extends InputStream {
     }
     // A partial-block request decrypts a full block and keeps the unread bytes for later.
     if (rem != 0) partial = readSome(buf, off, rem);
-    return drained + blockBytes + partial;
+    int n = drained + blockBytes + partial;
+    // At the end of the stream, with nothing read, -1 is returned.
+    return n == 0 ? -1 : n;
   }
 
   /** {@inheritDoc} */

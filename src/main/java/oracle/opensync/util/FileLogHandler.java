@@ -74,13 +74,13 @@ public class FileLogHandler implements LogHandler {
     if (handler.getException() != null) throw handler.getException();
     filePos += bb.size();
     // The size check is made before writing. A new file therefore receives the message that
-    // overflowed the old one, and its filePos starts at 0 rather than at that message's size.
+    // overflowed the old one, and its filePos starts at that message's size.
     if (os == null || filePos > maxFileSize) {
       if (os != null) {
         os.flush();
         os.close();
       }
-      filePos = 0;
+      filePos = bb.size();
       msgCnt = 0;
       // On the first write after startup, output is appended to the newest existing file. In every
       // other case a new file numbered max+1 is created.

@@ -50,13 +50,21 @@ class MessageBundle
             Class c;
             try
             {
-                // The locale-specific class "name_loc" is tried first. When it is missing, the
-                // class with no locale suffix is used.
+                // The locale-specific class "name_loc" is tried first, then "name_lang". When
+                // both are missing, the class with no locale suffix is used.
                 c = Class.forName( "oracle.opensync.i18n." + name + "_" + loc );
             }
             catch( ClassNotFoundException ex ) 
             {
-                c = Class.forName( "oracle.opensync.i18n." + name );
+                try
+                {
+                    int i = loc.indexOf( '_' );
+                    c = Class.forName( "oracle.opensync.i18n." + name + "_" + ( i > 0 ? loc.substring( 0, i ) : loc ) );
+                }
+                catch( ClassNotFoundException ex2 )
+                {
+                    c = Class.forName( "oracle.opensync.i18n." + name );
+                }
             }
             return (MessageBundle)c.newInstance();      
         }

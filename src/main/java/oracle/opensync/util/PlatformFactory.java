@@ -42,13 +42,12 @@ public abstract class PlatformFactory {
         String stkTrc = "";
         try
         {
-            if( e instanceof OSEException )
+            // An exception without a cause is written as itself.
+            if( e instanceof OSEException && e.getCause() != null )
             {
-                // A missing cause makes toString throw NullPointerException. The empty catch then
-                // makes the result an empty string.
                 stkTrc = ((OSEException)e).getCause().toString();
             }
-            else if( e instanceof PluginException)
+            else if( e instanceof PluginException && e.getCause() != null )
             {
                 stkTrc = ((PluginException)e).getCause().toString();
             }

@@ -2,9 +2,13 @@ package oracle.opensync.ose;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.util.Locale;
 
 import org.junit.Test;
+
+import oracle.opensync.util.Files;
+import oracle.opensync.util.PlatformFactory;
 
 /** Jobs 1-3, 6 and 12: syncs on a plain JVM against the stand-in server, started in-process. */
 public class SESyncTest extends SyncTestCase {
@@ -50,7 +54,7 @@ public class SESyncTest extends SyncTestCase {
     @Test
     public void wrongPasswordEndsInServerErrorInTheLocaleLanguage() throws Exception {
         Locale old = Locale.getDefault();
-        Locale.setDefault(new Locale("de"));
+        Locale.setDefault(Locale.GERMANY);
         try {
             OSESession s = new OSESession(user("F"), "nope".toCharArray());
             s.setURL(url);
@@ -82,5 +86,34 @@ public class SESyncTest extends SyncTestCase {
         } catch (OSEException e) {
             assertEquals(-12041, e.getErrorCode());
         }
+    }
+
+    @Test
+    public void anEmptyPasswordOrNoUrlEndInTheirErrorsWithTheUser() throws Exception {
+        try {
+            new OSESession(user("H"), new char[0]);
+            fail();
+        } catch (OSEException e) {
+            assertEquals(-12101, e.getErrorCode());
+        }
+        Files fs = PlatformFactory.getInstance().getFiles();
+        String log = new String(java.nio.file.Files.readAllBytes(
+            new File(fs.makePath(fs.getOpenSyncHome(), "err" + fs.getLogExt())).toPath()), "UTF-8");
+        assertTrue(log, log.substring(log.lastIndexOf("Exception:")).contains("(-12101)"));
+
+        OSESession s = new OSESession(user("H"), "pwH".toCharArray());
+        for (int enc : new int[] { OSESession.ENC_AES, OSESession.ENC_NONE }) {
+            s.setEncryptionType(enc);
+            try {
+                s.sync();
+                fail();
+            } catch (OSEException e) {
+                assertEquals(-12033, e.getErrorCode());
+                assertTrue(e.getMessage(), e.getMessage().contains('"' + user("H") + '"'));
+            }
+        }
+        s.setURL(url);
+        s.sync();
+        s.close();
     }
 }

@@ -2,11 +2,14 @@ package oracle.opensync.ose;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 
 import org.junit.Test;
 
+import oracle.opensync.util.Files;
+import oracle.opensync.util.PlatformFactory;
 import oracle.opensync.util.PropertiesManager;
 
 /** Faults once seen in the sync paths, each through a whole sync. */
@@ -65,6 +68,7 @@ public class SlipsTest extends SyncTestCase {
                   "UPDATE \"OSE_ST$CUSTOMERS\" SET \"OSE$PRIO\" = 0 WHERE ID = 60");
         OSESession s = session("L");
         s.setSyncPriority(OSESession.PRIO_HIGH);
+        s.sync();
         s.sync();
         s.close();
         sync("M");
@@ -128,5 +132,42 @@ public class SlipsTest extends SyncTestCase {
         c.close();
         sync("U");
         assertEquals("95;", rows("U", "SELECT ID FROM CUSTOMERS WHERE ID = 95"));
+    }
+
+    @Test
+    public void aSessionWithoutPasswordKeepsItsUrlAndRegistration() throws Exception {
+        OSESession s = session("V");
+        s.setSavePassword(true);
+        s.setEncryptionType(OSESession.ENC_NONE);
+        s.sync();
+        s.close();
+        s = new OSESession(user("V"));
+        s.sync();
+        s.close();
+        s = new OSESession(user("V"));
+        int devices = server.devCount;
+        String other = "http://127.0.0.1:" + server.port();
+        s.setURL(other);
+        s.sync();
+        s.close();
+        assertEquals(devices, server.devCount);
+        assertEquals(other, new OSESession(user("V")).getURL());
+    }
+
+    @Test
+    public void aPublicationSelectedTwiceIsSentOnce() throws Exception {
+        sync("W");
+        exec("W", "INSERT INTO CUSTOMERS VALUES (96, 'Twice', 'Troy')");
+        withProperty("DEBUG_F", "R", "N", () -> {
+            OSESession s = session("W");
+            s.selectPub("SALES");
+            s.selectPub("SALES");
+            s.sync();
+            s.close();
+        });
+        Files fs = PlatformFactory.getInstance().getFiles();
+        String sent = new String(java.nio.file.Files.readAllBytes(
+            new File(fs.makePath(fs.getOpenSyncHome(), "ose$rout.dat")).toPath()), "ISO-8859-1");
+        assertEquals(sent.indexOf("Twice"), sent.lastIndexOf("Twice"));
     }
 }

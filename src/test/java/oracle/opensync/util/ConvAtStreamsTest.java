@@ -1,10 +1,12 @@
 package oracle.opensync.util;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.OutputStream;
 
 import javax.crypto.Cipher;
@@ -39,5 +41,17 @@ public class ConvAtStreamsTest {
     byte[] back = new byte[48];
     in.readFully(back);
     assertArrayEquals(padded, back);
+  }
+
+  @Test(timeout = 10000)
+  public void aCutStreamEndsInsteadOfSpinning() throws Exception {
+    byte[] key = "0123456789abcdef".getBytes("UTF-8");
+    DataInputStream in = new DataInputStream(new ConvAtInputStream(
+        new ByteArrayInputStream(new byte[20]), new SecureBinary(key), new byte[16]));
+    try {
+      in.readFully(new byte[48]);
+      fail();
+    } catch (EOFException e) {
+    }
   }
 }

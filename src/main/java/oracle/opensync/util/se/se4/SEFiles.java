@@ -291,9 +291,9 @@ public class SEFiles extends Files implements UtilExceptionConstants
             ProtectionDomain protectionDomain = this.getClass().getProtectionDomain();
             URL url = protectionDomain.getCodeSource().getLocation();        
             //
-            // Extract the path from the URL
+            // Extract the path from the URL, with its escapes decoded
             //
-            oseHome = url.getPath();
+            oseHome = url.toURI().getPath();
             //
             // On Windows the path get returned with a starting 
             // file separator despite being drive identified
