@@ -467,8 +467,8 @@ public class BGAgent
       break;
 
     default:
-      // The message names the current state, not the requested statusCode.
-      throw new BGException(-12533, BGAgentStatus.statusName(state));
+      // The message names the requested statusCode.
+      throw new BGException(-12533, BGAgentStatus.statusName(statusCode));
     }
 
     chkError();

@@ -157,15 +157,15 @@ class BGDB extends LinkedNode implements BGExceptionConstants, BGMessageConstant
           vr.add(v, v);
         }else {
 
-          // An ne value strictly inside the range splits it into two ranges. When ne lies at or
-          // outside a bound, the whole range is kept, so ne is not excluded.
+          // An ne value inside the range is excluded from it, splitting it into two ranges when
+          // it lies strictly inside. Without ne, or outside a bound, the whole range is kept.
           long min = el.getAttrAsLong("ge", 0);
           long max = el.getAttrAsLong("le", Long.MAX_VALUE);
           long n = el.getAttrAsLong("ne", 0);
-          if(n > min && n < max) {
+          if(el.hasAttribute("ne") && n >= min && n <= max) {
 
-            vr.add(min, n-1);
-            vr.add(n+1, max);
+            if(n > min) vr.add(min, n-1);
+            if(n < max) vr.add(n+1, max);
           }else
             vr.add(min, max);
         }
@@ -184,7 +184,7 @@ class BGDB extends LinkedNode implements BGExceptionConstants, BGMessageConstant
       }else if(eName.equals("PERIOD")) {
         // An empty PERIOD keeps the one-day default; the value is given in seconds.
         if(el.getText().length() != 0)
-          period = el.getTextAsInt()*1000;
+          period = el.getTextAsInt()*1000L;
       }
     }
 
@@ -520,6 +520,14 @@ class BGDB extends LinkedNode implements BGExceptionConstants, BGMessageConstant
       if(toLoad || (flags & 1) != 0) loadRules();
       if(toLoad || (flags & 2) != 0) loadNetConfig();
 
+      // Periodic compose starts only once the first apply has loaded the rules, running
+      // immediately and then every 10 s.
+      if(toLoad) {
+
+        tg.addTask(composeR, 0, COMPOSE_PERIOD);
+        toLoad = false;
+      }
+
       db.callback(11, null);  // end apply
 
       // A success resets the backoff, so the next failure waits the minimum interval again.
@@ -552,14 +560,6 @@ class BGDB extends LinkedNode implements BGExceptionConstants, BGMessageConstant
         if((flags & 8) != 0) ps.needed.np = true;
         eng.scheduleSync();
       }
-
-    // Periodic compose starts only after the first apply has loaded the rules, running immediately
-    // and then every 10 s.
-    if(toLoad) {
-
-      tg.addTask(composeR, 0, COMPOSE_PERIOD);
-      toLoad = false;
-    }
   }
 
   // should always be called from synchronized ApplyR task

@@ -94,9 +94,8 @@ class BGEngine implements OSEExceptionConstants, BGExceptionConstants,
         while (it.hasNext()) {
             Rule r = (Rule)it.next();
             if (r.isEvent()) {
-                // Precedence makes this (isHP && needed.hp) || needed.np, so once normal priority
-                // is needed every event rule is skipped, high priority ones too.
-                if (r.isHP() && ps.needed.hp || ps.needed.np) {
+                // A rule is skipped when its own priority is already needed.
+                if (r.isHP() ? ps.needed.hp : ps.needed.np) {
                     continue;
                 }
                 // An evType of 0 matches every rule, and a rule with event type 0 matches every
@@ -529,11 +528,16 @@ class BGEngine implements OSEExceptionConstants, BGExceptionConstants,
             // the type of error encountered.
             onSyncError(ls, isHP);
         }
-        // The needed bits of the normal priority databases were already cleared by getDBs and are
-        // not set again on this path.
+        // The needed bits of the normal priority databases were cleared by getDBs, so they are
+        // set again on this path.
         if (isHP && np.size() != 0) {
             // provide for failures and partial completions. just reschedule
             // the sync. note np db bits are already set.
+            synchronized (this) {
+                for (int i = 0; i < np.size(); i++) {
+                    ((BGDB)np.get(i)).ps.needed.np = true;
+                }
+            }
             scheduleSync();
         } else { // hang up
             netMgr.hangup();

@@ -170,4 +170,21 @@ public class SlipsTest extends SyncTestCase {
             new File(fs.makePath(fs.getOpenSyncHome(), "ose$rout.dat")).toPath()), "ISO-8859-1");
         assertEquals(sent.indexOf("Twice"), sent.lastIndexOf("Twice"));
     }
+
+    @Test
+    public void aQueueDatabaseWithASequenceSnapshotRecoversItsLastSync() throws Exception {
+        server.stop();
+        start(null, "table SALES C$SEQ_CLIENTS NAME VARCHAR2(30) | PRIMARY KEY(NAME)");
+        try {
+            sync("X");
+            Connection q = DriverManager.getConnection("jdbc:sqlite:" + dbFile("X", "OSE$default"));
+            // the last sync stopped between the queue's commit and the database's
+            q.createStatement().executeUpdate("INSERT OR REPLACE INTO OSE$TRSEQ VALUES (-4, 1)");
+            q.close();
+            sync("X");
+        } finally {
+            server.stop();
+            start(null);
+        }
+    }
 }

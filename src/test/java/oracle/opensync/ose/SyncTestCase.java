@@ -37,7 +37,8 @@ public abstract class SyncTestCase {
         start(rules);
     }
 
-    static void start(String[] rules) throws Exception {
+    /** Also serves the given config lines. */
+    static void start(String[] rules, String... more) throws Exception {
         List<String> conf = new ArrayList<>();
         for (String l : Files.readAllLines(new File("stubs/syncserver/server.conf").toPath()))
             if (!l.startsWith("user ") && !(rules != null && l.startsWith("row C$SCRIPTS ")))
@@ -47,6 +48,8 @@ public abstract class SyncTestCase {
         for (char c = 'A'; c <= 'Z'; c++)
             conf.add("user " + user("" + c) + " pw" + c + " SALES STAFF");
         conf.add("user " + user("ÅÖ") + " pwÅÖ SALES STAFF");
+        for (String l : more)
+            conf.add(conf.indexOf("pub STAFF staffdb"), l);
         File f = File.createTempFile("server", ".conf");
         f.deleteOnExit();
         Files.write(f.toPath(), conf);

@@ -355,11 +355,12 @@ public class SqliteDB implements Database, SqliteExceptionConstants {
     }
 
     /**
-     * Only drops the in-memory view; the tables are not touched. seqSnap is not reset here.
+     * Only drops the in-memory view; the tables are not touched.
      */
     void removeSnapshots() {
         scSnap = null;
         idxSnap = null;
+        seqSnap = null;
         snapById =  new Hashtable();
         pubs = new ObjectList(3);
     }
@@ -440,7 +441,8 @@ public class SqliteDB implements Database, SqliteExceptionConstants {
 
     /**
      * Runs SQL-type scripts that were inserted or updated, in WEIGHT order. Empty texts are
-     * skipped, and failing scripts are ignored. This always returns 0.
+     * skipped, and failing scripts are ignored. Returns Database.RULES_MODIFIED and
+     * CONFIG_MODIFIED for changed RULE and NETCONFIG rows.
      */
     int doScripts() throws Exception {
         if (scSnap == null || !scSnap.hasRecs)
@@ -485,8 +487,29 @@ public class SqliteDB implements Database, SqliteExceptionConstants {
             } catch(DBException e) {
             }
         }
+
+        int flags = 0;
+        buf.setLength(0);
+        buf.append("SELECT SCRIPT_TYPE FROM ").append(scSnap.name);
+        buf.append(" WHERE ").append("OSE$STATE").append(" IS NOT NULL");
+
+        try {
+            stmt = conn.createStatement(buf.toString());
+            csr = stmt.executeQuery();
+
+            while (csr.next()) {
+                String type = csr.getString(1);
+                if ("RULE".equals(type))
+                    flags |= Database.RULES_MODIFIED;
+                else if ("NETCONFIG".equals(type))
+                    flags |= Database.CONFIG_MODIFIED;
+            }
+        } finally {
+            SqliteUtils.closeCursor(csr);
+            SqliteUtils.closeStmt(stmt);
+        }
         clearMeta(scSnap);
-        return 0;
+        return flags;
     }
 
     /**

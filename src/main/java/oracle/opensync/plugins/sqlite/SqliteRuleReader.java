@@ -25,8 +25,14 @@ class SqliteRuleReader implements RuleReader
 
     try {
       stmt = conn.createStatement(buf.toString());
-      // The query runs in the constructor, so a missing C$SCRIPTS table fails here with a
-      // PluginException. This differs from the config reader, which returns null in that case.
+    }
+    catch (DBException ex) {
+      // No scripts table available, as in the config reader: no rule records
+      return;
+    }
+
+    try {
+      // The query runs in the constructor; its failures are thrown as a PluginException.
       c = stmt.executeQuery();
     }
     catch (DBException ex) {
@@ -38,7 +44,7 @@ class SqliteRuleReader implements RuleReader
   {
     try {
       // End of rows is signalled by a null return rather than an exception.
-      if (!c.next())
+      if (c == null || !c.next())
         return null;
       RuleRecord r = new RuleRecord();
       r.pubName = c.getString(1);

@@ -48,8 +48,8 @@ class AndroidPowerManager extends PowerManager {
             int lev = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
             int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
             
-            // A level of 0 counts as not available, the same as a missing extra.
-            if (lev > 0 && scale > 0) {
+            // Only a missing level (-1) counts as not available; 0 is an empty battery.
+            if (lev >= 0 && scale > 0) {
                 // level as a percentage
                 level = (lev * 100) / scale;
                 

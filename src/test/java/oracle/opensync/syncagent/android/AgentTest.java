@@ -68,6 +68,13 @@ public class AgentTest extends AndroidTestCase {
             fail();
         } catch (BGException e) {
             assertEquals(-12539, e.getErrorCode());
+        }
+        try {
+            s.waitForStatus(BGAgentStatus.START_PENDING, 1);
+            fail();
+        } catch (BGException e) {
+            assertEquals(-12533, e.getErrorCode());
+            assertTrue(e.getMessage(), e.getMessage().endsWith(BGAgentStatus.statusName(BGAgentStatus.START_PENDING)));
         } finally {
             s.enableAgent(true);
         }
@@ -78,6 +85,8 @@ public class AgentTest extends AndroidTestCase {
         startBySync("B");
         battery(42);
         until(10, () -> bg.getAgentStatus().batteryPower == 42);
+        battery(0);
+        until(10, () -> bg.getAgentStatus().batteryPower == 0);
         wifi(54);
         until(10, () -> "WIFI".equals(bg.getAgentStatus().networkName)
                     && bg.getAgentStatus().networkSpeed == 54000000);
