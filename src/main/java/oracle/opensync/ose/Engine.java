@@ -39,6 +39,8 @@ class Engine implements OSEExceptionConstants
 
     int trType;
 
+    OSETransport userTr;
+
     int prio;
 
     int stg = S_IDLE;
@@ -612,6 +614,7 @@ class Engine implements OSEExceptionConstants
 
     void setUserTransport(OSETransport u)
     {
+        userTr = u;
     }
 
     void addProgress(OSEProgressListener listener)

@@ -255,6 +255,7 @@ public class OSESession implements OSEExceptionConstants {
 
     public void setUserTransport(OSETransport t)
     {
+        eng.setUserTransport(t);
     }
 
     /**

@@ -57,9 +57,10 @@ class Transports
    }
 
    /**
-    * From the network outward: HTTP, optional resume, file-side progress, optional file buffer,
-    * outer progress, AES when encType is 0, a compressed dump, zlib, then a raw dump. Because zlib
-    * sits outside AES, data is compressed before it is encrypted.
+    * From the network outward: HTTP (or the caller's transport for TR_USER), optional resume,
+    * file-side progress, optional file buffer, outer progress, AES when encType is 0, a compressed
+    * dump, zlib, then a raw dump. Because zlib sits outside AES, data is compressed before it is
+    * encrypted.
     */
    Transport openForSync()
       throws Exception
@@ -69,8 +70,15 @@ class Transports
       // Progress layers are added only when there is at least one listener.
       boolean doProg =
          eng.progLst != null && eng.progLst.size() != 0;
-      http = new HttpTransport(eng);
-      t = http;
+      if (eng.trType == OSESession.TR_USER)
+      {
+         t = new UserTransport(eng.userTr);
+      }
+      else
+      {
+         http = new HttpTransport(eng);
+         t = http;
+      }
       if (eng.useFiles)
       {
          if (eng.useResume)
@@ -134,15 +142,22 @@ class Transports
    }
 
    /**
-    * Header exchange: HTTP plus the optional file buffer only, with no resume, progress,
-    * encryption or compression.
+    * Header exchange: HTTP (or the caller's transport) plus the optional file buffer only, with no
+    * resume, progress, encryption or compression.
     */
    Transport openForHead()
       throws Exception
    {
       clear();
-      http = new HttpTransport(eng);
-      t = http;
+      if (eng.trType == OSESession.TR_USER)
+      {
+         t = new UserTransport(eng.userTr);
+      }
+      else
+      {
+         http = new HttpTransport(eng);
+         t = http;
+      }
       if (eng.useFiles)
       {
          Files fs = PlatformFactory.getInstance().getFiles();

@@ -3,6 +3,10 @@ package oracle.opensync.ose;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,5 +139,42 @@ public class OptionsTest extends SyncTestCase {
         s.setProgress(null);
         s.sync();
         s.close();
+    }
+
+    @Test
+    public void aUserTransportCarriesTheSync() throws Exception {
+        final int[] calls = new int[2];
+        final OSESession s = session("L");
+        s.setTransportType(OSESession.TR_USER);
+        s.setUserTransport(new OSETransport() {
+            HttpURLConnection c;
+
+            public void connect() throws Exception {
+                c = (HttpURLConnection) new URL(s.getURL()).openConnection();
+                c.setDoOutput(true);
+                calls[0]++;
+            }
+
+            public void disconnect() {
+                c.disconnect();
+                calls[1]++;
+            }
+
+            public OutputStream openOutputStream() throws Exception {
+                return c.getOutputStream();
+            }
+
+            public InputStream openInputStream() throws Exception {
+                return c.getInputStream();
+            }
+        });
+        s.sync();
+        exec("L", "INSERT INTO CUSTOMERS VALUES (104, 'Own', 'Oslo')");
+        s.sync();
+        s.close();
+        assertEquals(3, calls[0]);      // the head and two syncs
+        assertEquals(3, calls[1]);
+        sync("M");
+        assertEquals("104;", rows("M", "SELECT ID FROM CUSTOMERS WHERE ID = 104"));
     }
 }
