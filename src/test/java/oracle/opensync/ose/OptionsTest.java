@@ -152,6 +152,7 @@ public class OptionsTest extends SyncTestCase {
             public void connect() throws Exception {
                 c = (HttpURLConnection) new URL(s.getURL()).openConnection();
                 c.setDoOutput(true);
+                c.setRequestProperty("Connection", "close");
                 calls[0]++;
             }
 
