@@ -57,6 +57,18 @@ class Transports
    }
 
    /**
+    * The bottom layer: the caller's transport for TR_USER, HTTP otherwise.
+    */
+   private Transport openBase()
+      throws Exception
+   {
+      if (eng.trType == OSESession.TR_USER)
+         return new UserTransport(eng.userTr);
+      http = new HttpTransport(eng);
+      return http;
+   }
+
+   /**
     * From the network outward: HTTP (or the caller's transport for TR_USER), optional resume,
     * file-side progress, optional file buffer, outer progress, AES when encType is 0, a compressed
     * dump, zlib, then a raw dump. Because zlib sits outside AES, data is compressed before it is
@@ -70,15 +82,7 @@ class Transports
       // Progress layers are added only when there is at least one listener.
       boolean doProg =
          eng.progLst != null && eng.progLst.size() != 0;
-      if (eng.trType == OSESession.TR_USER)
-      {
-         t = new UserTransport(eng.userTr);
-      }
-      else
-      {
-         http = new HttpTransport(eng);
-         t = http;
-      }
+      t = openBase();
       if (eng.useFiles)
       {
          if (eng.useResume)
@@ -149,15 +153,7 @@ class Transports
       throws Exception
    {
       clear();
-      if (eng.trType == OSESession.TR_USER)
-      {
-         t = new UserTransport(eng.userTr);
-      }
-      else
-      {
-         http = new HttpTransport(eng);
-         t = http;
-      }
+      t = openBase();
       if (eng.useFiles)
       {
          Files fs = PlatformFactory.getInstance().getFiles();

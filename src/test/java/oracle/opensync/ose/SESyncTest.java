@@ -2,13 +2,9 @@ package oracle.opensync.ose;
 
 import static org.junit.Assert.*;
 
-import java.io.File;
 import java.util.Locale;
 
 import org.junit.Test;
-
-import oracle.opensync.util.Files;
-import oracle.opensync.util.PlatformFactory;
 
 /** Jobs 1-3, 6 and 12: syncs on a plain JVM against the stand-in server, started in-process. */
 public class SESyncTest extends SyncTestCase {
@@ -96,9 +92,7 @@ public class SESyncTest extends SyncTestCase {
         } catch (OSEException e) {
             assertEquals(-12101, e.getErrorCode());
         }
-        Files fs = PlatformFactory.getInstance().getFiles();
-        String log = new String(java.nio.file.Files.readAllBytes(
-            new File(fs.makePath(fs.getOpenSyncHome(), "err" + fs.getLogExt())).toPath()), "UTF-8");
+        String log = homeFile("err.log");
         assertTrue(log, log.substring(log.lastIndexOf("Exception:")).contains("(-12101)"));
 
         OSESession s = new OSESession(user("H"), "pwH".toCharArray());

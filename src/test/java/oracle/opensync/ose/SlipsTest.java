@@ -2,14 +2,11 @@ package oracle.opensync.ose;
 
 import static org.junit.Assert.*;
 
-import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 
 import org.junit.Test;
 
-import oracle.opensync.util.Files;
-import oracle.opensync.util.PlatformFactory;
 import oracle.opensync.util.PropertiesManager;
 
 /** Faults once seen in the sync paths, each through a whole sync. */
@@ -165,9 +162,7 @@ public class SlipsTest extends SyncTestCase {
             s.sync();
             s.close();
         });
-        Files fs = PlatformFactory.getInstance().getFiles();
-        String sent = new String(java.nio.file.Files.readAllBytes(
-            new File(fs.makePath(fs.getOpenSyncHome(), "ose$rout.dat")).toPath()), "ISO-8859-1");
+        String sent = homeFile("ose$rout.dat");
         assertEquals(sent.indexOf("Twice"), sent.lastIndexOf("Twice"));
     }
 

@@ -12,6 +12,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
 import oracle.opensync.plugins.sqlite.SqlitePlugin;
+import oracle.opensync.util.PlatformFactory;
 import oracle.opensync.util.PropertiesManager;
 import syncserver.SyncServer;
 
@@ -114,6 +115,12 @@ public abstract class SyncTestCase {
         for (String s : sql)
             c.createStatement().executeUpdate(s);
         c.close();
+    }
+
+    /** A file in the client's home, as text. */
+    public static String homeFile(String name) throws Exception {
+        String home = PlatformFactory.getInstance().getFiles().getOpenSyncHome();
+        return new String(Files.readAllBytes(new File(home, name).toPath()), "ISO-8859-1");
     }
 
     /** Sets an ose.ini property for the body's run, then puts the old value back. */

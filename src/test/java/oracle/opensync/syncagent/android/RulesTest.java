@@ -162,8 +162,7 @@ public class RulesTest extends AndroidTestCase {
         } catch (OSEException e) {
             assertEquals(-12038, e.getErrorCode());
         }
-        String home = PlatformFactory.getInstance().getFiles().getOpenSyncHome();
-        String log = new String(java.nio.file.Files.readAllBytes(new File(home, "err.log").toPath()));
+        String log = homeFile("err.log");
         assertTrue(log, log.contains("12038"));
     }
 }
