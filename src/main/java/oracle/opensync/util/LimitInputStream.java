@@ -43,8 +43,7 @@ public class LimitInputStream extends InputStream implements UtilExceptionConsta
 
     public int available() throws IOException 
     {
-        // The cast truncates a limit above Integer.MAX_VALUE.
-        return Math.min(in.available(), (int) limit);
+        return (int) Math.min(in.available(), limit);
     }
 	
     public int read(byte[] b, int off, int len) throws IOException 
@@ -55,7 +54,7 @@ public class LimitInputStream extends InputStream implements UtilExceptionConsta
             return -1;
 
         // Caps the request at the remaining limit, so at most limit bytes are ever read in total.
-        len = Math.min(len, (int) limit);
+        len = (int) Math.min(len, limit);
         if ((r = in.read(b, off, len)) != -1)
             limit -= r;
 
@@ -87,8 +86,7 @@ public class LimitInputStream extends InputStream implements UtilExceptionConsta
         if (limit == 0)
             return 0;
 
-        // The (int) cast on n truncates skip requests over Integer.MAX_VALUE.
-        r = in.skip(Math.min((int) n, limit));
+        r = in.skip(Math.min(n, limit));
         if (r > 0)
             limit -= r;
 

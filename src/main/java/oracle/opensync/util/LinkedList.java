@@ -191,7 +191,7 @@ public final class LinkedList implements UtilExceptionConstants
     }
 
     /**
-     * Returns a copy of this list.
+     * Returns a copy of this list, in new nodes holding the same data.
      * 
      * @return Copy of this list.
      */
@@ -200,7 +200,7 @@ public final class LinkedList implements UtilExceptionConstants
         LinkedList ls = new LinkedList();
         LinkedIterator it = iterator();
         while ( it.hasNext() )
-            ls.addLast( it.next() );
+            ls.addLast( new LinkedNode( it.next().data() ) );
         return ls;
     }
 

@@ -13,9 +13,7 @@ class Mutex extends TimedWaiter
     }
 
     
-    public static Mutex getMutex(String name) {
-        // The lazy table creation is unsynchronized, so concurrent first calls may create separate
-        // tables and separate mutexes for the same name.
+    public static synchronized Mutex getMutex(String name) {
         if(hs == null) hs = new Hashtable();
         Mutex m = (Mutex)hs.get(name);
         if(m == null) {

@@ -190,7 +190,7 @@ public abstract class PlatformFactory {
                 }
 
                 // Only the first successful load is cached. Other load failures are printed and
-                // null is returned, so the next call tries again.
+                // thrown, so the next call tries again.
                 pf = (PlatformFactory)Class.forName( className ).newInstance();
             }
             catch( ClassNotFoundException cnfex )
@@ -199,6 +199,7 @@ public abstract class PlatformFactory {
             }
             catch( Throwable ex ){
                 ex.printStackTrace();
+                throw new RuntimeException( "Could not create class - " + className );
             }
         }
 

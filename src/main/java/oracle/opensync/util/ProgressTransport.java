@@ -142,11 +142,9 @@ class ProgressTransport extends LinkedTransport
     endWrite()
     throws Exception
     {
-        // Finishing is skipped only for a resumed write with a known positive length. In every
-        // other case both offset and length are cleared.
-        if(off == -1 || cLen <= 0) {
-            finish();
-        }
+        // The write is whole, resumed or not: listeners get 100 and both offset and length are
+        // cleared.
+        finish();
         super.endWrite();
     }
 

@@ -40,11 +40,7 @@ public class PropertiesManager {
         return propPath;
     }
 
-    /**
-     * Not synchronized, so two threads arriving at once can each create and load an instance; the
-     * last assignment wins.
-     */
-    public static PropertiesManager getInstance() throws Exception {
+    public static synchronized PropertiesManager getInstance() throws Exception {
         if (pm==null) {
             pm = new PropertiesManager();
             pm.load();
@@ -156,8 +152,11 @@ public class PropertiesManager {
         PlatformFactory pf = PlatformFactory.getInstance();
         InputStream is = pf.getBufferedInputStream(pf.getFiles().
             getInputStream(getPropertiesPath()));
-        load(is);
-        is.close();
+        try {
+            load(is);
+        } finally {
+            is.close();
+        }
     }
 
 
@@ -189,8 +188,7 @@ public class PropertiesManager {
 
 
     /**
-     * Load errors are swallowed here, so if the load fails m_props stays null and the put below
-     * throws NullPointerException.
+     * When the settings file cannot be read, the setting goes into an empty table.
      */
     public Object setProperty(String key, String value) {
         Object ret_o = null;
@@ -198,7 +196,7 @@ public class PropertiesManager {
         synchronized(pl) {
             if (m_props == null)
                 try { load(); }
-                catch (Throwable e) { }
+                catch (Throwable e) { m_props = new Hashtable(); }
         }
 
         ret_o = m_props.put(key, value);
@@ -251,9 +249,12 @@ public class PropertiesManager {
         PlatformFactory pf = PlatformFactory.getInstance();
         OutputStream out = pf.getBufferedOutputStream(pf.getFiles().
             getOutputStream(getPropertiesPath()));
-        store(out, comments);
-        out.flush();
-        out.close();
+        try {
+            store(out, comments);
+            out.flush();
+        } finally {
+            out.close();
+        }
     }
 
 

@@ -114,8 +114,8 @@ public final class TaskGroup {
         for (Task t; (t = getFirstTask()) != null;) {
             if (!t.await(timeOut)) return false;
             long t2 = System.currentTimeMillis();
-            timeOut -= t2 - t1;
-            if (timeOut < 0) return false;
+            // A negative timeout waits without limit for each task.
+            if (timeOut >= 0 && (timeOut -= t2 - t1) < 0) return false;
             removeTask(t);
             t1 = t2;
         }

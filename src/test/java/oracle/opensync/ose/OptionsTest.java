@@ -26,6 +26,11 @@ public class OptionsTest extends SyncTestCase {
             exec("A", "INSERT INTO CUSTOMERS VALUES (100, 'Tls', 'Turin')");
             s.sync();
             s.close();
+            try {
+                new URL("https://localhost:" + server.httpsPort()).openConnection().getInputStream();
+                fail("the setting reached a connection of another part of the program");
+            } catch (javax.net.ssl.SSLException e) {
+            }
         });
         sync("B");
         assertEquals("100;", rows("B", "SELECT ID FROM CUSTOMERS WHERE ID = 100"));

@@ -28,6 +28,7 @@ public class SEHttpConnection extends oracle.opensync.util.se.se4.SEHttpConnecti
         try {
             // open a separate connection to test authentication
             HttpURLConnection httpConn = (HttpURLConnection)openConnection(conn.getURL(), proxy);
+            disableSslCertVerification(httpConn);
             
             int code = httpConn.getResponseCode();
             if(code != 200 && code != 401 && code != 407) {

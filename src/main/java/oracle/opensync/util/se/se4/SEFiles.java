@@ -298,7 +298,7 @@ public class SEFiles extends Files implements UtilExceptionConstants
             // On Windows the path get returned with a starting 
             // file separator despite being drive identified
             //
-            if(oseHome.startsWith(File.separator) && (File.separatorChar == '\\')) {
+            if(oseHome.startsWith("/") && (File.separatorChar == '\\')) {
                 oseHome = oseHome.substring(1);
             }
             //

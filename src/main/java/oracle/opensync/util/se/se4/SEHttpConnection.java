@@ -39,11 +39,12 @@ public class SEHttpConnection extends HttpConnection implements UtilExceptionCon
     private static void Log_i(String msg){if(s_dbgLog != null) s_dbgLog.handleLogMessage(new LogMessage(LOG_SRC, 0, 0, msg, null));}    
 
     /**
-     * Disable certificate validating.
+     * Disable certificate validating on one connection.
      */
-    private static boolean sslCertInited = false;
-    private static void disableSslCertVerification()
+    protected static void disableSslCertVerification(URLConnection c) throws Exception
     {
+        if (!(c instanceof HttpsURLConnection) || !PropertiesManager.getInstance().getBoolean("NETWORK.DISABLE_SSL_CHECK")) return;
+        Log_i("SSL open");
         try {
             //
             // Accept any host name and use a trust manager that does not validate certificate chains
@@ -54,7 +55,7 @@ public class SEHttpConnection extends HttpConnection implements UtilExceptionCon
                     return true;
                 }
             };
-            HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
+            ((HttpsURLConnection) c).setHostnameVerifier(hostnameVerifier);
 
             SSLContext context = SSLContext.getInstance("TLS");
             X509TrustManager[] trustManager = new X509TrustManager[] { new X509TrustManager()
@@ -66,7 +67,7 @@ public class SEHttpConnection extends HttpConnection implements UtilExceptionCon
 
             context.init(null, trustManager, new SecureRandom());
 
-            HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+            ((HttpsURLConnection) c).setSSLSocketFactory(context.getSocketFactory());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -114,14 +115,7 @@ public class SEHttpConnection extends HttpConnection implements UtilExceptionCon
      */
     public SEHttpConnection(String url, String proxy) throws Exception
     {
-        // Disable certificate validation,
-        // It should only be performed if properties file have disable CERT validation.       
         boolean isSSL= url != null && url.startsWith("https://");
-        if (isSSL && !sslCertInited && PropertiesManager.getInstance().getBoolean("NETWORK.DISABLE_SSL_CHECK")) {
-            Log_i("SSL open");
-            disableSslCertVerification();
-            sslCertInited = true;
-        }
         if(url == null || (!isSSL && !url.startsWith("http://"))) {
             throw new UtilException(-10003, "SEHttpConnection(url, proxy)", "url=" + url);
         }
@@ -137,6 +131,10 @@ public class SEHttpConnection extends HttpConnection implements UtilExceptionCon
 
         // Cast connection to HTTP
         conn = (HttpURLConnection) urlConn;
+
+        // Disable certificate validation for this connection,
+        // It should only be performed if properties file have disable CERT validation.
+        disableSslCertVerification(conn);
 
         // Set doOutput to true
         conn.setDoOutput(true);
