@@ -11,7 +11,9 @@ import oracle.opensync.util.LinkedNode;
  * Limits the number of opened connections: only one underlying connection per
  * manager is kept open and allowed to run statements at a time. Activating
  * another connection closes the current one, so all others exist in a
- * temporary closed state and are reopened on demand.
+ * temporary closed state and are reopened on demand. Connections and
+ * statements lock their manager, so a swap never waits on a lock that
+ * another thread holds.
  */
 public class LimitConnectionManager {
 
@@ -35,7 +37,7 @@ public class LimitConnectionManager {
          * createDBStatement activates the owning connection first, which can disconnect another
          * connection and close its statements.
          */
-        synchronized void activate() throws DBException {
+        void activate() throws DBException {
             if (stmt == null) {
                 stmt = conn.createDBStatement(sql);
             }
@@ -44,98 +46,132 @@ public class LimitConnectionManager {
         /**
          * Repeat calls do nothing. The SQL is kept so activate can rebuild the statement later.
          */
-        synchronized void deactivate() throws DBException {
-            if (stmt != null) {
-                stmt.close();
-                stmt = null;
+        void deactivate() throws DBException {
+            synchronized (conn.mgr) {
+                if (stmt != null) {
+                    stmt.close();
+                    stmt = null;
+                }
             }
         }
 
-        public synchronized DBConnection getConnection() throws DBException {
-            return conn;
+        public DBConnection getConnection() throws DBException {
+            synchronized (conn.mgr) {
+                return conn;
+            }
         }
 
-        public synchronized void bindBoolean(int idx, boolean v) throws DBException {
-            // Binding after this connection was swapped out reopens it and starts from a new
-            // statement with no bindings.
-            activate();
-            stmt.bindBoolean(idx, v);
+        public void bindBoolean(int idx, boolean v) throws DBException {
+            synchronized (conn.mgr) {
+                // Binding after this connection was swapped out reopens it and starts from a new
+                // statement with no bindings.
+                activate();
+                stmt.bindBoolean(idx, v);
+            }
         }
 
-        public synchronized void bindByte(int idx, byte v) throws DBException {
-            activate();
-            stmt.bindByte(idx, v);
+        public void bindByte(int idx, byte v) throws DBException {
+            synchronized (conn.mgr) {
+                activate();
+                stmt.bindByte(idx, v);
+            }
         }
 
-        public synchronized void bindShort(int idx, short v) throws DBException {
-            activate();
-            stmt.bindShort(idx, v);
+        public void bindShort(int idx, short v) throws DBException {
+            synchronized (conn.mgr) {
+                activate();
+                stmt.bindShort(idx, v);
+            }
         }
 
-        public synchronized void bindInt(int idx, int v) throws DBException {
-            activate();
-            stmt.bindInt(idx, v);
+        public void bindInt(int idx, int v) throws DBException {
+            synchronized (conn.mgr) {
+                activate();
+                stmt.bindInt(idx, v);
+            }
         }
 
-        public synchronized void bindLong(int idx, long v) throws DBException {
-            activate();
-            stmt.bindLong(idx, v);
+        public void bindLong(int idx, long v) throws DBException {
+            synchronized (conn.mgr) {
+                activate();
+                stmt.bindLong(idx, v);
+            }
         }
 
-        public synchronized void bindFloat(int idx, float v) throws DBException {
-            activate();
-            stmt.bindFloat(idx, v);
+        public void bindFloat(int idx, float v) throws DBException {
+            synchronized (conn.mgr) {
+                activate();
+                stmt.bindFloat(idx, v);
+            }
         }
 
-        public synchronized void bindDouble(int idx, double v) throws DBException {
-            activate();
-            stmt.bindDouble(idx, v);
+        public void bindDouble(int idx, double v) throws DBException {
+            synchronized (conn.mgr) {
+                activate();
+                stmt.bindDouble(idx, v);
+            }
         }
 
-        public synchronized void bindBytes(int idx, byte[] v, int off, int len) throws DBException {
-            activate();
-            stmt.bindBytes(idx, v, off, len);
+        public void bindBytes(int idx, byte[] v, int off, int len) throws DBException {
+            synchronized (conn.mgr) {
+                activate();
+                stmt.bindBytes(idx, v, off, len);
+            }
         }
 
-        public synchronized void bindBytes(int idx, byte[] v) throws DBException {
-            activate();
-            stmt.bindBytes(idx, v);
+        public void bindBytes(int idx, byte[] v) throws DBException {
+            synchronized (conn.mgr) {
+                activate();
+                stmt.bindBytes(idx, v);
+            }
         }
 
-        public synchronized void bindString(int idx, String v) throws DBException {
-            activate();
-            stmt.bindString(idx, v);
+        public void bindString(int idx, String v) throws DBException {
+            synchronized (conn.mgr) {
+                activate();
+                stmt.bindString(idx, v);
+            }
         }
 
-        public synchronized void bindBlob(int idx, DBBlob b) throws DBException {
-            activate();
-            stmt.bindBlob(idx, b);
+        public void bindBlob(int idx, DBBlob b) throws DBException {
+            synchronized (conn.mgr) {
+                activate();
+                stmt.bindBlob(idx, b);
+            }
         }
 
-        public synchronized void bindDate(int idx, Date v) throws DBException {
-            activate();
-            stmt.bindDate(idx, v);
+        public void bindDate(int idx, Date v) throws DBException {
+            synchronized (conn.mgr) {
+                activate();
+                stmt.bindDate(idx, v);
+            }
         }
 
-        public synchronized int executeUpdate() throws DBException {
-            activate();
-            return stmt.executeUpdate();
+        public int executeUpdate() throws DBException {
+            synchronized (conn.mgr) {
+                activate();
+                return stmt.executeUpdate();
+            }
         }
 
-        public synchronized DBCursor executeQuery() throws DBException {
-            activate();
-            // The cursor comes from the current underlying statement, which is closed when another
-            // connection becomes active.
-            return stmt.executeQuery();
+        public DBCursor executeQuery() throws DBException {
+            synchronized (conn.mgr) {
+                activate();
+                // The cursor comes from the current underlying statement, which is closed when another
+                // connection becomes active.
+                return stmt.executeQuery();
+            }
         }
 
-        public synchronized void reset(boolean clearBindings) throws DBException {
-            if (stmt != null) {
-                stmt.reset(clearBindings);
-            } else {
-                // Without an underlying statement, reset creates a new one, which already has no
-                // bindings. This also activates the connection.
-                stmt = conn.createDBStatement(sql);
+        public void reset(boolean clearBindings) throws DBException {
+            synchronized (conn.mgr) {
+                if (stmt != null) {
+                    stmt.reset(clearBindings);
+                } else {
+                    // Without an underlying statement, reset creates a new one, which already has no
+                    // bindings. This also activates the connection.
+                    stmt = conn.createDBStatement(sql);
+                }
             }
         }
 
@@ -170,7 +206,7 @@ public class LimitConnectionManager {
             stmts = new LinkedList();
         }
 
-        synchronized void connect() throws DBException {
+        void connect() throws DBException {
             // Reached only from mgr.activate when this connection is not current, so conn must be
             // null.
             Debug.check(conn == null, "conn == null");
@@ -182,7 +218,7 @@ public class LimitConnectionManager {
             }
         }
 
-        synchronized void closeStmts() throws DBException {
+        void closeStmts() throws DBException {
             LinkedIterator it = stmts.iterator();
             while (it.hasNext()) {
                 LimitStatement ls = (LimitStatement) it.next();
@@ -190,7 +226,7 @@ public class LimitConnectionManager {
             }
         }
 
-        synchronized void disconnect() throws DBException {
+        void disconnect() throws DBException {
             Debug.check(conn != null, "conn != null");
             // The order is required: commit while the statements and connection are open, then
             // close the statements, then the connection. A later rollback undoes only changes made
@@ -203,60 +239,74 @@ public class LimitConnectionManager {
             conn = null;
         }
 
-        synchronized DBStatement createDBStatement(String sql) throws DBException {
-            // Used to rebuild a LimitStatement's underlying statement. Unlike createStatement, it
-            // adds no node to stmts.
-            mgr.activate(this);
-            return conn.createStatement(sql);
-        }
-
-        public synchronized DBStatement createStatement(String sql) throws DBException {
-            mgr.activate(this);
-            LimitStatement s = new LimitStatement(this, sql);
-            // Tracking the statement in stmts lets closeStmts close its underlying statement on
-            // disconnect.
-            stmts.addLast(s);
-            return s;
-        }
-
-        public synchronized DBBlob createBlob() throws DBException {
-            mgr.activate(this);
-            return conn.createBlob();
-        }
-
-        public synchronized void beginTransaction(String mode) throws DBException {
-            mgr.activate(this);
-            conn.beginTransaction(mode);
-            // The mode is recorded only after the begin succeeds. A null mode is stored as "" so
-            // that trMode still marks an open transaction.
-            trMode = (mode != null) ? mode : "";
-        }
-
-        public synchronized void commit() throws DBException {
-            // While swapped out, conn is null and disconnect has already committed, so this only
-            // clears trMode.
-            if (conn != null) {
-                conn.commit();
+        DBStatement createDBStatement(String sql) throws DBException {
+            synchronized (mgr) {
+                // Used to rebuild a LimitStatement's underlying statement. Unlike createStatement, it
+                // adds no node to stmts.
+                mgr.activate(this);
+                return conn.createStatement(sql);
             }
-            trMode = null;
         }
 
-        public synchronized void rollback() throws DBException {
-            // While swapped out, nothing is rolled back because disconnect has already committed
-            // the earlier work.
-            if (conn != null) {
-                conn.rollback();
+        public DBStatement createStatement(String sql) throws DBException {
+            synchronized (mgr) {
+                mgr.activate(this);
+                LimitStatement s = new LimitStatement(this, sql);
+                // Tracking the statement in stmts lets closeStmts close its underlying statement on
+                // disconnect.
+                stmts.addLast(s);
+                return s;
             }
-            trMode = null;
         }
 
-        public synchronized void close() throws DBException {
-            // This connection stops being current, so a later activation of another connection
-            // will not call disconnect on it. Unlike disconnect, close does not commit.
-            mgr.deactivate(this);
-            if (conn != null) {
-                closeStmts();
-                conn.close();
+        public DBBlob createBlob() throws DBException {
+            synchronized (mgr) {
+                mgr.activate(this);
+                return conn.createBlob();
+            }
+        }
+
+        public void beginTransaction(String mode) throws DBException {
+            synchronized (mgr) {
+                mgr.activate(this);
+                conn.beginTransaction(mode);
+                // The mode is recorded only after the begin succeeds. A null mode is stored as "" so
+                // that trMode still marks an open transaction.
+                trMode = (mode != null) ? mode : "";
+            }
+        }
+
+        public void commit() throws DBException {
+            synchronized (mgr) {
+                // While swapped out, conn is null and disconnect has already committed, so this only
+                // clears trMode.
+                if (conn != null) {
+                    conn.commit();
+                }
+                trMode = null;
+            }
+        }
+
+        public void rollback() throws DBException {
+            synchronized (mgr) {
+                // While swapped out, nothing is rolled back because disconnect has already committed
+                // the earlier work.
+                if (conn != null) {
+                    conn.rollback();
+                }
+                trMode = null;
+            }
+        }
+
+        public void close() throws DBException {
+            synchronized (mgr) {
+                // This connection stops being current, so a later activation of another connection
+                // will not call disconnect on it. Unlike disconnect, close does not commit.
+                mgr.deactivate(this);
+                if (conn != null) {
+                    closeStmts();
+                    conn.close();
+                }
             }
         }
     }

@@ -36,7 +36,14 @@ extends DBFactory
 			else {
 				conn = DriverManager.getConnection(url);
 			}
-			return new JDBCConnection(conn);
+			try {
+				return new JDBCConnection(conn);
+			}
+			catch (Exception e) {
+				// The caller never gets the raw connection, so it is closed here.
+				conn.close();
+				throw e;
+			}
 		}
 		catch (Exception e) {
 			throw new DBException(e);
