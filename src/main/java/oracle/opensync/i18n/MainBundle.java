@@ -47,7 +47,7 @@ implements UtilExceptionConstants,XMLExceptionConstants,OSEExceptionConstants,BG
 			{ "-10206",
 			"End element tag \"{0}\" does not match start element tag \"{1}\"" },
 			{ "-10210",
-			"Element \"{0}\" is not expected here, it should be under parent \"{0}\"" },
+			"Element \"{0}\" is not expected here, it should be under parent \"{1}\"" },
 			{ "-10220",
 			"Invalid attribute value \"{0}\" for attribute \"{1}\" of element \"{2}\"" },
 
@@ -250,7 +250,7 @@ implements UtilExceptionConstants,XMLExceptionConstants,OSEExceptionConstants,BG
             { "12014",                      "Trace message: {0}" },
 
             { "12012",                            "No network" },
-            { "12014",                         "Unknown" },
+            { "12015",                         "Unknown" },
 
             { "12200",
             "Battery power is low ({0} %)" },

@@ -68,7 +68,7 @@ implements
       { "-10206",
         "End-Elementtag \"{0}\" stimmt nicht mit Start-Elementtag \"{1}\" überein" },
       { "-10210",
-        "Element \"{0}\" wurde nicht hier erwartet, sondern unter dem übergeordneten Objekt \"{0}\"" },
+        "Element \"{0}\" wurde nicht hier erwartet, sondern unter dem übergeordneten Objekt \"{1}\"" },
       { "-10220",
         "Ungültiger Attributwert \"{0}\" für Attribut \"{1}\" von Element \"{2}\"" },
       { "-10221",
@@ -268,7 +268,7 @@ implements
       { "12012", "Kein Netzwerk" },
 
       // network name for unknown
-      { "12014", "Unbekannt" },
+      { "12015", "Unbekannt" },
 
       { "12200",
         "Batteriestand ist niedrig ({0} %)" },
@@ -315,7 +315,7 @@ implements
 
       { "12611", "Aktualisieren" },
       { "12612", "Ausblenden" },
-      { "12613", "Anhalten" },
+      { "12613", "Pausieren" },
       { "12614", "Wiederaufnehmen" },
       { "12615", "Anhalten" },
 

@@ -47,7 +47,7 @@ public class MainBundle_it
       { "-10113", "Scheda di memoria piena o non accessibile per la creazione del database"},
       { "-10200", "Impossibile trovare l\'\'attributo \"{0}\" nell\'\'elemento \"{1}\""},
       { "-10206", "La tag elemento di fine \"{0}\" non corrisponde alla tag elemento di inizio \"{1}\""},
-      { "-10210", "L\'\'elemento \"{0}\" non è previsto qui, deve trovarsi sotto l\'\'elemento padre \"{0}\""},
+      { "-10210", "L\'\'elemento \"{0}\" non è previsto qui, deve trovarsi sotto l\'\'elemento padre \"{1}\""},
       { "-10220", "Valore attributo non valido \"{0}\" per l\'\'attributo \"{1}\" dell\'\'elemento \"{2}\""},
       { "-10221", "Testo non previsto nell\'\'elemento \"{0}\""},
       { "-10222", "Elemento \"{0}\" non valido in questo documento"},
@@ -215,7 +215,7 @@ public class MainBundle_it
         "Messaggio di trace: {0}"
       },
       { "12012", "Nessuna rete"},
-      { "12014", "Sconosciuto"},
+      { "12015", "Sconosciuto"},
       /* Sync Agent power manager status/events */
       { "12200",
         "Alimentazione batteria in esaurimento ({0} %)"

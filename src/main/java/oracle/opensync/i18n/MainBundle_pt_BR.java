@@ -30,9 +30,7 @@ public class MainBundle_pt_BR extends MessageBundle implements
 // numbers the caller supplies. Some entries write a quote around an argument as two single quotes,
 // ''{0}'', and others as an escaped double quote, \"{0}\". Keep that form when editing, because
 // the two are written differently in the pattern. Row order has no meaning beyond what the
-// inherited lookup gives it. The same key can appear more than once, as with 12014 and 12500
-// through 12504, so changing one such row may not change what is shown. A new code needs a row
-// here and in every other locale's bundle.
+// inherited lookup gives it. A new code needs a row here and in every other locale's bundle.
 String[][] _contents =
 {
   { "-10002"                                        , "String base64 inválida" },
@@ -46,7 +44,7 @@ String[][] _contents =
   { "-10113"                                        , "O cartão de armazenamento está cheio ou não está acessível para a criação do banco de dados" },
   { "-10200"                                        , "Não foi possível localizar o atributo \"{0}\" no elemento \"{1}\"" },
   { "-10206"                                        , "A tag de elemento final \"{0}\" não coincide com a tag de elemento inicial \"{1}\"" },
-  { "-10210"                                        , "O elemento \"{0}\" não é esperado aqui; ele deve estar abaixo do pai \"{0}\"" },
+  { "-10210"                                        , "O elemento \"{0}\" não é esperado aqui; ele deve estar abaixo do pai \"{1}\"" },
   { "-10220"                                        , "Valor de atributo \"{0}\" inválido para o atributo \"{1}\" do elemento \"{2}\"" },
   { "-10221"                                        , "Texto inesperado no elemento \"{0}\"" },
   { "-10222"                                        , "O elemento \"{0}\" é inválido neste documento" },
@@ -72,7 +70,7 @@ String[][] _contents =
   { "-12021"                                        , "Não foi possível localizar o snapshot com o id {0}" },
   { "-12023"                                        , "O snapshot com id {0} já existe" },
   { "-12024"                                        , "O Opcode ''{0}'' não era esperado neste momento" },
-  { "-12030"                                        , "O id de criptografia {0} + 1enviado não corresponde ao {1} recebido" },
+  { "-12030"                                        , "O id de criptografia enviado {0} + 1 não corresponde ao {1} recebido" },
   { "-12031"                                        , "Dados não reconhecidos recebidos" },
   { "-12032"                                        , "Recebeu dados não compactados incorretos" },
   { "-12033"                                        , "O URL não foi especificado e não foi salvo para o usuário \"{0}\"" },
@@ -143,7 +141,7 @@ String[][] _contents =
   { "12013"                                         , "Rede avaliada, nome: \"{0}\"; velocidade: {1} bps; atraso: {2} ms" },
   { "12014"                                         , "Mensagem de rastreamento: {0}" },
   { "12012"                                         , "Sem rede" },
-  { "12014"                                         , "Desconhecido" },
+  { "12015"                                         , "Desconhecido" },
   { "12200"                                         , "A carga da bateria está baixa ({0} %)" },
   { "12201"                                         , "A memória está baixa ({0} bytes disponíveis)" },
   { "12400"                                         , "Interrompido" },

@@ -56,7 +56,7 @@ public class MainBundle_zh_CN extends MessageBundle implements
                         "结束元素标记 \"{0}\" 与开始元素标记 \"{1}\" 不匹配" },
                 {
                         "-10210",
-                        "元素 \"{0}\" 不应在此处, 应位于父级 \"{0}\" 下" },
+                        "元素 \"{0}\" 不应在此处, 应位于父级 \"{1}\" 下" },
                 {
                         "-10220",
                         "元素 \"{2}\" 的属性 \"{1}\" 的属性值 \"{0}\" 无效" },
@@ -304,7 +304,7 @@ public class MainBundle_zh_CN extends MessageBundle implements
                         "12012",
                         "无网络" },
                 {
-                        "12014",
+                        "12015",
                         "未知" },
 
                 {

@@ -242,7 +242,7 @@ public final class BGSession implements BGExceptionConstants,
             {
                 // With no agent a placeholder status is built, using one localized string for both
                 // text fields and -1 for both numeric fields.
-                String un = MessageBundle.getMainBundle().getString(12014);
+                String un = MessageBundle.getMainBundle().getString(12015);
 				return new BGAgentStatus(0,
                     platform.getAppName(), platform.getProcessId(), un, un, -1, -1 );
 			}

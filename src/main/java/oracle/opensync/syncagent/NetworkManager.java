@@ -121,7 +121,7 @@ public abstract class NetworkManager
     		status = getNetStatus();
     	} catch (Exception e) {
     		lw.write(e, -12505);
-    		String un = MessageBundle.getMainBundle().getString(12014);
+    		String un = MessageBundle.getMainBundle().getString(12015);
     		status = new BGNetworkStatus(un, null, 
     		    1, -1, 0);
     	}

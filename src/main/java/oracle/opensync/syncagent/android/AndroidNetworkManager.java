@@ -165,7 +165,7 @@ class AndroidNetworkManager extends NetworkManager {
         // Reached for NETWORK_TYPE_UNKNOWN and any newer subtype missing above.
         default:
             // message id of the "unknown network type" text
-            return MessageBundle.getMainBundle().getString(12014);
+            return MessageBundle.getMainBundle().getString(12015);
         }
     }
 

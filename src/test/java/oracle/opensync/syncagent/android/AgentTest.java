@@ -83,6 +83,7 @@ public class AgentTest extends AndroidTestCase {
     @Test
     public void batteryAndConnectivityBroadcastsReachTheStatus() throws Exception {
         startBySync("B");
+        until(10, () -> String.valueOf(bg.getAgentStatus().networkName).endsWith("(Unknown)"));
         battery(42);
         until(10, () -> bg.getAgentStatus().batteryPower == 42);
         battery(0);
