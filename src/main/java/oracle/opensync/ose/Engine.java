@@ -177,20 +177,25 @@ class Engine implements OSEExceptionConstants
             {
                 InputStream is = r.blobs[i].getInputStream();
 
-                for (;;)
+                try
                 {
-                    int len = is.read(buf.array(), 0, CHUNK);
-                    if (len == -1)
+                    for (;;)
                     {
-                        break;
-                    }
-                    else
-                    {
-                        w.writeBlob(buf.array(), 0, len);
+                        int len = is.read(buf.array(), 0, CHUNK);
+                        if (len == -1)
+                        {
+                            break;
+                        }
+                        else
+                        {
+                            w.writeBlob(buf.array(), 0, len);
+                        }
                     }
                 }
-
-                is.close();
+                finally
+                {
+                    is.close();
+                }
 
                 w.writeEndBlob();
             }
@@ -607,7 +612,7 @@ class Engine implements OSEExceptionConstants
         }
         catch (Exception e)
         {
-            handle.callback(8, e);
+            handle.callback(11, e);
             throw e;
         }
     }

@@ -311,13 +311,13 @@ class Meta implements OSEExceptionConstants {
   }
 
   /**
-   * Removes the pub's snapshots from the id table only; their entries in the database name table
-   * stay.
+   * Removes the pub's snapshots from the id table and the database name table.
    */
   void delPub(Pub pub) {
     LinkedIterator it = pub.snaps.iterator();
     while (it.hasNext()) {
       Snap snap = (Snap)it.next();
+      pub.db.byName.remove(snap.name);
       u.snaps.remove(new Integer(snap.id));
     }
     u.pubs.remove(pub);

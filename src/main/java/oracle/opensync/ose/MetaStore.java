@@ -463,9 +463,15 @@ class MetaStore implements OSEExceptionConstants, XMLExceptionConstants
 
     final InputStream is = pf.getFiles().getInputStream(path);
     final InputStream bis = pf.getBufferedInputStream(is);
-    xmlReader.parse(new InputSource(bis));
-    bis.close();
-    is.close();
+    try
+    {
+      xmlReader.parse(new InputSource(bis));
+    }
+    finally
+    {
+      bis.close();
+      is.close();
+    }
   }
 
   /**

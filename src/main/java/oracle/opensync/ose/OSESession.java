@@ -62,7 +62,7 @@ public class OSESession implements OSEExceptionConstants {
         if (pub == null)
             throw new OSEException(-12019, pubName);
         else
-            return pub.name;
+            return pub.db.name;
     }
 
     protected Mutex getFGMutex()

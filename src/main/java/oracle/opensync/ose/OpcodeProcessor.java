@@ -46,9 +46,9 @@ class OpcodeProcessor extends OpcodeReader implements OSEExceptionConstants {
         else
         {
             toBeginTrans = false;
-            // A lower incoming id means the transaction was already applied. For example, trSeq 7
-            // and trId 5 skip it. An equal id (trSeq 5, trId 5) is applied again.
-            if (pub.trSeq > t.trId)
+            // An incoming id that is not above the stored one means the transaction was already
+            // applied. For example, trSeq 7 and trId 5 skip it, and so do trSeq 5 and trId 5.
+            if (pub.trSeq >= t.trId)
             {  // duplicated transaction
                 skipUntil(90); // skip everything until the end of this transaction
                 t = null;

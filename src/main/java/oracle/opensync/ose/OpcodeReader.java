@@ -84,7 +84,8 @@ abstract class OpcodeReader implements Opcodes, OSEExceptionConstants {
     void discard() throws Exception {
         for (int n = (int) limitStream.limit(); n > 0; ) {
             int len = dataIn.skipBytes(n);
-            if (len == -1)
+            // skipBytes returns 0, not -1, at the end of the stream
+            if (len <= 0)
                 throw new EOFException();
             n -= len;
         }

@@ -160,6 +160,7 @@ public class SlipsTest extends SyncTestCase {
             s.selectPub("SALES");
             s.selectPub("SALES");
             s.sync();
+            assertEquals("default", s.getDBName("SALES"));
             s.close();
         });
         String sent = homeFile("ose$rout.dat");
