@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 
 import org.junit.Test;
 
@@ -178,6 +179,36 @@ public class SlipsTest extends SyncTestCase {
             q.createStatement().executeUpdate("INSERT OR REPLACE INTO OSE$TRSEQ VALUES (-4, 1)");
             q.close();
             sync("X");
+        } finally {
+            server.stop();
+            start(null);
+        }
+    }
+
+    @Test
+    public void aClientTransactionLeftInTheQueueGivesWayToTheNextCompose() throws Exception {
+        sync("Y");
+        Connection q = DriverManager.getConnection("jdbc:sqlite:" + dbFile("Y", "OSE$default"));
+        PreparedStatement at = q.prepareStatement("ATTACH ? AS m");
+        at.setString(1, dbFile("Y", "default"));
+        at.execute();
+        // a compose that the database never recorded left its transaction in the queue
+        q.createStatement().executeUpdate(
+            "INSERT INTO OSE$TRANS VALUES ((SELECT IFNULL(MAX(TRSEQ), 0) + 1 FROM m.OSE$TRSEQ WHERE PUBID = -1), 1, 1, 0, NULL)");
+        q.close();
+        exec("Y", "INSERT INTO CUSTOMERS VALUES (97, 'Left', 'Leeds')");
+        sync("Y");
+        sync("Z");
+        assertEquals("97;", rows("Z", "SELECT ID FROM CUSTOMERS WHERE ID = 97"));
+    }
+
+    @Test
+    public void aSqlScriptWithoutTextIsPassedOver() throws Exception {
+        server.stop();
+        start(null, "row C$SCRIPTS SALES | EMPTY | SQL | 3 | \\N");
+        try {
+            sync("F");
+            assertEquals("1;", rows("F", "SELECT ID FROM CUSTOMERS WHERE ID = 1"));
         } finally {
             server.stop();
             start(null);

@@ -467,7 +467,8 @@ public class SqliteDB implements Database, SqliteExceptionConstants {
 
             while (csr.next()) {
                 String sName = csr.getString(1);
-                String sql = new String(csr.getBytes(2));
+                byte[] text = csr.getBytes(2);
+                String sql = (text == null) ? null : new String(text);
 
                 if (sql == null || sql.length() == 0)
                     continue;
@@ -954,6 +955,7 @@ public class SqliteDB implements Database, SqliteExceptionConstants {
                 stmt = oseConn.createStatement(SAVE_OLD_TBL_TXT);
                 stmt.bindInt(1, snapId);
                 stmt.executeUpdate();
+                stmt.close();
             }
 
             stmt = oseConn.createStatement(DEL_TBL_TXT);

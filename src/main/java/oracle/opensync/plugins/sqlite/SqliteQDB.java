@@ -666,6 +666,11 @@ class SqliteQDB implements SqliteExceptionConstants {
 
 	    int i, j;
 
+	    // Client transactions above compSeq left by an earlier compose that the main database
+	    // never recorded hold the TRIDs this compose uses, so they go before any data is queued.
+	    if (needChk)
+		removeLeftOverTrans(compSeq, false);
+
 	    for (i = 0; i < db.pubs.size(); i++) {
 		SqliteDB.Pub pub = (SqliteDB.Pub) db.pubs.get(i);
 		Transaction t = new Transaction();
@@ -686,9 +691,8 @@ class SqliteQDB implements SqliteExceptionConstants {
 		    if (needChk == false)
 			addTransaction(t);
 		    else {
-			// The first insert can collide with client transactions above compSeq left by an
-			// earlier compose that the main database never recorded. Those are removed and the
-			// insert is retried once.
+			// Should the first insert still collide with a client transaction above compSeq,
+			// that one is removed and the insert is retried once.
 			try {
 			    addTransaction(t);
 			} catch (PluginException e) {

@@ -36,6 +36,7 @@ class SqliteRuleReader implements RuleReader
       c = stmt.executeQuery();
     }
     catch (DBException ex) {
+      SqliteUtils.closeStmt(stmt);
       throw new PluginException(ex);
     }
   }
