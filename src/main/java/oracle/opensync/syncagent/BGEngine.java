@@ -582,7 +582,7 @@ class BGEngine implements OSEExceptionConstants, BGExceptionConstants,
      * Priority 0 means high priority; any other value means normal.
      */
     synchronized void processServerNotif(String pubName, int prio) {
-        lw.write(0, SERVER_NOTIFICATION_FAILED, new Integer(prio), pubName);
+        lw.write(0, SERVER_NOTIFICATION, new Integer(prio), pubName);
         String dbName;
         try {
             dbName = ose.getDBName(pubName);

@@ -95,8 +95,7 @@ public abstract class NetworkManager
         	lw.write(0, 12011, 
         	    netPrev.networkName, netCurr.networkName);
 
-        // Reset network event, reset network change flag
-        ev.reset();
+        // Reset network change flag (the event was reset before the status was read)
         // Cleared here under the lock so that a signalNetChange arriving after this point is kept
         // for the next pass.
         networkChanged = false;
@@ -116,6 +115,9 @@ public abstract class NetworkManager
 	{
 		BGNetworkStatus status;
 		
+		// Reset network event first, so that a cancel, config or change signal arriving while the
+		// status is read wakes the next wait
+		ev.reset();
 		// Get and store current/previous network info
     	try {
     		status = getNetStatus();

@@ -76,8 +76,10 @@ public class AndroidFormApp implements FormApp, BGUIConstants
 		{
 			// context has changed, re-create forms
 			ctx = ctx1;
-			// Only the main form is dropped here; open detail forms keep references to the old
-			// context until they are cancelled or close() runs.
+			// Only the main form is dismissed and dropped here; open detail forms keep references
+			// to the old context until they are cancelled or close() runs.
+			if (mf != null)
+				mf.dismiss();
 			mf = null;
 		}
 		

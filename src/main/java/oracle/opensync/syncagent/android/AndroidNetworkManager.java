@@ -245,9 +245,9 @@ class AndroidNetworkManager extends NetworkManager {
 
         case TYPE_WIFI: {
             WifiInfo wInfo = wMgr.getConnectionInfo();
-            // getLinkSpeed is in Mbit/s, so 54 becomes 54000000 bit/s; the int product overflows
-            // only above about 2147 Mbit/s.
-            rc = (wInfo != null) ? (wInfo.getLinkSpeed() * 1000000) : BW_WIFI;
+            // getLinkSpeed is in Mbit/s, so 54 becomes 54000000 bit/s; above about 2147 Mbit/s
+            // the largest int is reported.
+            rc = (wInfo != null) ? (int) Math.min(wInfo.getLinkSpeed() * 1000000L, Integer.MAX_VALUE) : BW_WIFI;
         }
         	break;
 
