@@ -170,19 +170,14 @@ public class SlipsTest extends SyncTestCase {
 
     @Test
     public void aQueueDatabaseWithASequenceSnapshotRecoversItsLastSync() throws Exception {
-        server.stop();
-        start(null, "table SALES C$SEQ_CLIENTS NAME VARCHAR2(30) | PRIMARY KEY(NAME)");
-        try {
+        withConfig(() -> {
             sync("X");
             Connection q = DriverManager.getConnection("jdbc:sqlite:" + dbFile("X", "OSE$default"));
             // the last sync stopped between the queue's commit and the database's
             q.createStatement().executeUpdate("INSERT OR REPLACE INTO OSE$TRSEQ VALUES (-4, 1)");
             q.close();
             sync("X");
-        } finally {
-            server.stop();
-            start(null);
-        }
+        }, "table SALES C$SEQ_CLIENTS NAME VARCHAR2(30) | PRIMARY KEY(NAME)");
     }
 
     @Test
@@ -204,14 +199,9 @@ public class SlipsTest extends SyncTestCase {
 
     @Test
     public void aSqlScriptWithoutTextIsPassedOver() throws Exception {
-        server.stop();
-        start(null, "row C$SCRIPTS SALES | EMPTY | SQL | 3 | \\N");
-        try {
+        withConfig(() -> {
             sync("F");
             assertEquals("1;", rows("F", "SELECT ID FROM CUSTOMERS WHERE ID = 1"));
-        } finally {
-            server.stop();
-            start(null);
-        }
+        }, "row C$SCRIPTS SALES | EMPTY | SQL | 3 | \\N");
     }
 }

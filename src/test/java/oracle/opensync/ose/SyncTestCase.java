@@ -135,6 +135,18 @@ public abstract class SyncTestCase {
         }
     }
 
+    /** Runs the body against a stand-in that also serves these config lines, then the shipped one again. */
+    static void withConfig(Body body, String... more) throws Exception {
+        server.stop();
+        start(null, more);
+        try {
+            body.run();
+        } finally {
+            server.stop();
+            start(null);
+        }
+    }
+
     public interface Body {
         void run() throws Exception;
     }
