@@ -13,6 +13,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
 
 import oracle.opensync.util.Debug;
@@ -41,6 +42,7 @@ public class SEHttpConnection extends HttpConnection implements UtilExceptionCon
     /**
      * Disable certificate validating on one connection.
      */
+    private static SSLSocketFactory sslFactory;
     protected static void disableSslCertVerification(URLConnection c) throws Exception
     {
         if (!(c instanceof HttpsURLConnection) || !PropertiesManager.getInstance().getBoolean("NETWORK.DISABLE_SSL_CHECK")) return;
@@ -57,17 +59,21 @@ public class SEHttpConnection extends HttpConnection implements UtilExceptionCon
             };
             ((HttpsURLConnection) c).setHostnameVerifier(hostnameVerifier);
 
-            SSLContext context = SSLContext.getInstance("TLS");
-            X509TrustManager[] trustManager = new X509TrustManager[] { new X509TrustManager()
-            {
-                public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {}
-                public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {}
-                public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
-            } };
+            // The trusting socket factory is built once and handed to each such connection
+            if (sslFactory == null) {
+                SSLContext context = SSLContext.getInstance("TLS");
+                X509TrustManager[] trustManager = new X509TrustManager[] { new X509TrustManager()
+                {
+                    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {}
+                    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {}
+                    public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
+                } };
 
-            context.init(null, trustManager, new SecureRandom());
+                context.init(null, trustManager, new SecureRandom());
+                sslFactory = context.getSocketFactory();
+            }
 
-            ((HttpsURLConnection) c).setSSLSocketFactory(context.getSocketFactory());
+            ((HttpsURLConnection) c).setSSLSocketFactory(sslFactory);
         } catch (Exception e) {
             e.printStackTrace();
         }
