@@ -47,11 +47,9 @@ public class LimitConnectionManager {
          * Repeat calls do nothing. The SQL is kept so activate can rebuild the statement later.
          */
         void deactivate() throws DBException {
-            synchronized (conn.mgr) {
-                if (stmt != null) {
-                    stmt.close();
-                    stmt = null;
-                }
+            if (stmt != null) {
+                stmt.close();
+                stmt = null;
             }
         }
 
@@ -177,10 +175,12 @@ public class LimitConnectionManager {
 
         @Override
         public void close() throws DBException {
-            // The underlying statement is closed before the node is taken off the connection's
-            // stmts list.
-            deactivate();
-            removeList();
+            synchronized (conn.mgr) {
+                // The underlying statement is closed before the node is taken off the connection's
+                // stmts list, which another thread's swap may be walking.
+                deactivate();
+                removeList();
+            }
         }
     }
 
