@@ -82,9 +82,12 @@ public class FileLogHandler implements LogHandler {
       }
       filePos = bb.size();
       msgCnt = 0;
-      // On the first write after startup, output is appended to the newest existing file. In every
-      // other case a new file numbered max+1 is created.
-      if (os == null && max != -1) {
+      // On the first write after startup, output is appended to the newest existing file if the
+      // message still fits in it, and filePos counts its existing length. In every other case a new
+      // file numbered max+1 is created.
+      long len = (os == null && max != -1) ? fs.size(seq2path(max)) : 0;
+      if (os == null && max != -1 && len + filePos <= maxFileSize) {
+        filePos += (int) len;
         os = fs.getOutputStream(seq2path(max), true);
       } else {
         os = fs.getOutputStream(seq2path(++max), false);
