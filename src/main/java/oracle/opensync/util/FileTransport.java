@@ -46,12 +46,12 @@ public class FileTransport extends LinkedTransport implements UtilExceptionConst
     static final String RESUME_WRITE_BREAK = "RESUME_WRITE_BREAK";
 
     /**
-     * Error -10101 marks cancellation; the resume loops rethrow it instead of trying to resume.
+     * IO_CANCELED marks cancellation; the resume loops rethrow it instead of trying to resume.
      */
     private void chkCancel() throws UtilException
     {
         if (isCanceled)
-            throw new UtilException(-10101);
+            throw new UtilException(IO_CANCELED);
     }
   
     private void skipFully( InputStream is, long len) throws Exception
@@ -217,7 +217,7 @@ public class FileTransport extends LinkedTransport implements UtilExceptionConst
                 {
                     if ( e instanceof UtilException
                         && ((UtilException) e).getErrorCode()
-                        == -10101)
+                        == IO_CANCELED)
                         throw e;
                     chkCancel();
 							
@@ -267,7 +267,7 @@ public class FileTransport extends LinkedTransport implements UtilExceptionConst
 					
                     if ( e instanceof UtilException
                         && ((UtilException) e).getErrorCode()
-                        == -10101)
+                        == IO_CANCELED)
                         throw e;
 
                     // Resumes from the byte count already saved locally; if the inner transport
@@ -386,7 +386,7 @@ public class FileTransport extends LinkedTransport implements UtilExceptionConst
         fs = PlatformFactory.getInstance().getFiles();
         // Reports the size of the downloaded file, so it is valid only after beginRead().
         if (!fs.exists( inFile))
-            throw new UtilException( -10102, "FileTransport.getContentLength()");
+            throw new UtilException( TRANSPORT_CALL_SEQUENCE, "FileTransport.getContentLength()");
         return fs.size(inFile);
     }
 

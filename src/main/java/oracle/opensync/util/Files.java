@@ -25,9 +25,9 @@ public abstract class Files implements UtilExceptionConstants
 
     public void create( String path) throws Exception
     {
-        // Fails with -10110 if the path already exists, rather than truncating it.
+        // Fails with FILE_OPERATION_FAILED if the path already exists, rather than truncating it.
         if ( exists( path) )
-            throw new UtilException( -10110, "create", path);
+            throw new UtilException( FILE_OPERATION_FAILED, "create", path);
         // opening an output stream creates the empty file
         getOutputStream( path, false ).close();
     }

@@ -31,7 +31,7 @@ public class LimitOutputStream extends OutputStream implements UtilExceptionCons
     {
         if (limit < 0)
             throw new IOException( new UtilException( 
-                -10003, "LimitOutputStream.setLimit", 
+                INVALID_ARGUMENTS, "LimitOutputStream.setLimit", 
                 new Long( limit) ).getMessage() );
         this.limit = limit;
     }
@@ -47,7 +47,7 @@ public class LimitOutputStream extends OutputStream implements UtilExceptionCons
         // e.g. 10 bytes with limit 4 reports 6.
         if ( limit < len)
             throw new IOException( new UtilException( 
-                -10111, new Integer( len - (int)limit )).getMessage() );
+                LIMIT_OUTPUT_OVERRUN, new Integer( len - (int)limit )).getMessage() );
         out.write(b, off, len);
         limit -= len;
     }
@@ -61,7 +61,7 @@ public class LimitOutputStream extends OutputStream implements UtilExceptionCons
     {
         if (limit == 0)
             throw new IOException( new UtilException( 
-                -10111, new Integer( 1) ).getMessage() );
+                LIMIT_OUTPUT_OVERRUN, new Integer( 1) ).getMessage() );
         out.write( b );
         limit--;
     }

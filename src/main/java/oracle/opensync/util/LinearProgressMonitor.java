@@ -64,7 +64,7 @@ public class LinearProgressMonitor extends ProgressMonitor
     {
         // Requires max > min, which also keeps the division in convert() from being by zero.
         if (max <= min)
-            throw new UtilException( -10003, "LinearProgressMonitor.setRange", 
+            throw new UtilException( UtilExceptionConstants.INVALID_ARGUMENTS, "LinearProgressMonitor.setRange", 
                 "min=" + min + " max=" + max);
         this.min = min;
         this.max = max;

@@ -77,7 +77,7 @@ public abstract class PlatformFactory {
     {
         // The base platform rejects credentials with this error. Platforms that support them must
         // override it.
-        throw new UtilException( -10005, "Http Client Authentication" );
+        throw new UtilException( UtilExceptionConstants.OPERATION_NOT_SUPPORTED, "Http Client Authentication" );
     }
 
     abstract public CryptoRandom getCryptoRandom( byte[] keySeed );

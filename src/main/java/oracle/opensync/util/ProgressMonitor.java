@@ -168,7 +168,7 @@ abstract class ProgressMonitor implements UtilExceptionConstants
         // Both bounds are capped at 40 so that the mapped width 100-high-low stays between 20 and
         // 100 and fits in a byte.
         if( low < 0 || low > 40 || high < 0 || high > 40 )
-            throw new UtilException( -10003, "ProgressMonitor.setBias()",
+            throw new UtilException( INVALID_ARGUMENTS, "ProgressMonitor.setBias()",
                                      "low=" + low + " high=" + high );
         leftBias  = (byte)low;
         // rightBias is the width left for this phase. With low=10 and high=20 the range is

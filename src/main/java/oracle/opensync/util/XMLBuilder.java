@@ -106,7 +106,7 @@ public final class XMLBuilder implements XMLExceptionConstants {
                 qName = localName;
             // The names must match the start tag; a mismatch fails the parse with both names.
             if (!info.name.equals(qName))
-                throw new SAXException(new XMLException(-10206,
+                throw new SAXException(new XMLException(END_ELEMENT_MISMATCH,
                     qName, info.name)
                 );
             // The element closed with an empty stack is the document root.
@@ -123,7 +123,7 @@ public final class XMLBuilder implements XMLExceptionConstants {
         try {
             rd = PlatformFactory.getInstance().getXMLReader();
         }
-        catch (Exception e) { throw new XMLException(-10227, e); }
+        catch (Exception e) { throw new XMLException(CREATE_READER_ERROR, e); }
         // keep external entities from being resolved; readers that
         // do not know these features are left as they are
         try { rd.setFeature("http://xml.org/sax/features/external-general-entities", false); }
@@ -138,7 +138,7 @@ public final class XMLBuilder implements XMLExceptionConstants {
     public XMLElement parse(InputStream is) throws XMLException {
         h.reset();
         try { rd.parse(new InputSource(is)); }
-        catch(Exception e) { throw new XMLException(-10226, e); }
+        catch(Exception e) { throw new XMLException(PARSER_ERROR, e); }
         return h.getTree();
     }
 }

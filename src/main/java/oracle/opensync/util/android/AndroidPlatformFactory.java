@@ -36,6 +36,7 @@ import oracle.opensync.util.LogHandler;
 import oracle.opensync.util.Schedulers;
 import oracle.opensync.util.SecureString;
 import oracle.opensync.util.UtilException;
+import oracle.opensync.util.UtilExceptionConstants;
 import oracle.opensync.util.se.SEPlatformFactory;
 import oracle.opensync.util.se.SESchedulers;
 
@@ -149,7 +150,7 @@ public class AndroidPlatformFactory extends SEPlatformFactory {
     public void setHttpCredentials(String user, SecureString pwd)
             throws Exception {
         // Always throws; this platform has no HTTP client authentication.
-        throw new UtilException(-10005, "Http Client Authentication");
+        throw new UtilException(UtilExceptionConstants.OPERATION_NOT_SUPPORTED, "Http Client Authentication");
     }
 
     @Override

@@ -127,7 +127,7 @@ public class SEFiles extends Files implements UtilExceptionConstants
     {
         String[] files = new File(path).list();
         if(files == null) {
-            throw new UtilException(-10003, "Files.listFiles", path);
+            throw new UtilException(INVALID_ARGUMENTS, "Files.listFiles", path);
         }
         return files;
     }
@@ -141,7 +141,7 @@ public class SEFiles extends Files implements UtilExceptionConstants
     public void create(String path) throws Exception
     {
         if(!new File(path).createNewFile()) {
-            throw new UtilException(-10110, "create", path);
+            throw new UtilException(FILE_OPERATION_FAILED, "create", path);
         }
     }
 
@@ -155,7 +155,7 @@ public class SEFiles extends Files implements UtilExceptionConstants
     public void delete(String path) throws Exception
     {
         if(!new File(path).delete()) {
-            throw new UtilException(-10110, "delete", path);
+            throw new UtilException(FILE_OPERATION_FAILED, "delete", path);
         }
     }
 
@@ -171,7 +171,7 @@ public class SEFiles extends Files implements UtilExceptionConstants
         File file = new File(path);
         File renamedFile = new File(file.getParent(), newName);
         if(!file.renameTo(renamedFile)) {
-            throw new UtilException(-10110, "rename", file.getPath() + " -> " + renamedFile.getPath());
+            throw new UtilException(FILE_OPERATION_FAILED, "rename", file.getPath() + " -> " + renamedFile.getPath());
         }
     }
 
@@ -246,7 +246,7 @@ public class SEFiles extends Files implements UtilExceptionConstants
     public void mkdir(String path) throws Exception
     {
         if(!new File(path).mkdirs()) {
-            throw new UtilException(-10110, "mkdir", path);
+            throw new UtilException(FILE_OPERATION_FAILED, "mkdir", path);
         }
     }
 

@@ -85,7 +85,7 @@ public class SEHttpConnection extends HttpConnection implements UtilExceptionCon
     protected URLConnection openConnection(URL u, String proxy) throws Exception
     {
         if (proxy != null) {
-            throw new UtilException(-10005, "URL.openConnection(proxy)");
+            throw new UtilException(OPERATION_NOT_SUPPORTED, "URL.openConnection(proxy)");
         } else {
             return u.openConnection();
         }
@@ -123,7 +123,7 @@ public class SEHttpConnection extends HttpConnection implements UtilExceptionCon
     {
         boolean isSSL= url != null && url.startsWith("https://");
         if(url == null || (!isSSL && !url.startsWith("http://"))) {
-            throw new UtilException(-10003, "SEHttpConnection(url, proxy)", "url=" + url);
+            throw new UtilException(INVALID_ARGUMENTS, "SEHttpConnection(url, proxy)", "url=" + url);
         }
 
         // Create URL object
@@ -192,12 +192,12 @@ public class SEHttpConnection extends HttpConnection implements UtilExceptionCon
 
     public void enableChunked() throws Exception
     {
-        throw new UtilException(-10005, "HTTP output chunking");
+        throw new UtilException(OPERATION_NOT_SUPPORTED, "HTTP output chunking");
     }
 
     public void setTimeout(int timeout) throws Exception
     {
-        throw new UtilException(-10005, "HTTP connection timeout setting");
+        throw new UtilException(OPERATION_NOT_SUPPORTED, "HTTP connection timeout setting");
     }
 
     /**
