@@ -8,12 +8,12 @@ import java.util.Date;
  */
 public class ConsoleLogHandler implements LogHandler {
   public void handleLogMessage(LogMessage message) {
-    // Type 2 is shown as error, 1 as warning, and any other value as info.
+    // ERROR and WARNING are shown as such, and any other type as info.
     System.out.println(message.source + " [" + new Date(message.time) + "]: ");
     System.out.print(
-        (message.type == 2)
+        (message.type == LogMessage.ERROR)
             ? "ERROR: "
-            : (message.type == 1) ? "WARNING: " : "INFO: ");
+            : (message.type == LogMessage.WARNING) ? "WARNING: " : "INFO: ");
     System.out.println(message.text);
 
     if (message.cause != null) System.out.println("Cause: " + message.cause);

@@ -222,8 +222,8 @@ final class LogWriter
     public void
     write( Throwable e, int id, Object[] args )
     {
-        // Exception overloads always write with type 2.
-        write( 2, id, args, e );
+        // Exception overloads always write with type ERROR.
+        write( LogMessage.ERROR, id, args, e );
     }
 
     
@@ -280,7 +280,7 @@ final class LogWriter
         // traceOn is not volatile or synchronized, so a change from another thread may not be seen
         // at once.
         if( traceOn )
-            write( 0, TRACE_ID, msg );
+            write( LogMessage.INFO, TRACE_ID, msg );
     }
     
 }
