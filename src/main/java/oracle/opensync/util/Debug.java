@@ -154,9 +154,7 @@ public final class Debug {
    */
   public static synchronized String getDiag(Throwable e, boolean toRemove) {
     if (diag == null) return null;
-    // The casts to Object let both branches of the conditional share one type.
-    StringBuffer sb =
-        (StringBuffer) ((toRemove) ? (Object) diag.remove(e) : (Object) diag.get(e));
+    StringBuffer sb = (StringBuffer) (toRemove ? diag.remove(e) : diag.get(e));
     return (sb != null) ? sb.toString() : null;
   }
 

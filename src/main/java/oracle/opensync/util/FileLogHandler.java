@@ -136,8 +136,8 @@ public class FileLogHandler implements LogHandler {
     fs = PlatformFactory.getInstance().getFiles();
 
     // Creates the log directory if it does not exist.
-    if (!fs.exists(dir)) // create the log directory if missing.
-    fs.mkdir(dir);
+    if (!fs.exists(dir))
+      fs.mkdir(dir);
 
     // now initialize min and max.
     String[] names = fs.listFiles(dir);

@@ -19,7 +19,7 @@ public class PropertiesManager {
 
     private String propPath;
     private Hashtable m_props;
-    private Object pl = new Object();
+    private Object loadLock = new Object();
     private boolean isDirty;
 
 
@@ -31,7 +31,7 @@ public class PropertiesManager {
         if (propPath == null) {
             Files f = PlatformFactory.getInstance().getFiles();
             String propDir = f.getPropertiesDir();
-            propPath = f.makePath(propDir, "ose" + f.getIniExt());
+            propPath = f.makePath(propDir, PlatformFactory.OSE_PROPERTIES_FILE + f.getIniExt());
             if (!f.exists(propDir))
                 f.mkdir(propDir);
             if (!f.exists(propPath))
@@ -89,7 +89,7 @@ public class PropertiesManager {
      * the lookup is not.
      */
     public String getProperty(String key, String def) {
-        synchronized (pl) {
+        synchronized (loadLock) {
             if (m_props==null)
                 try { load(); }
                 catch (Exception e) { return def; }
@@ -193,7 +193,7 @@ public class PropertiesManager {
     public Object setProperty(String key, String value) {
         Object ret_o = null;
 
-        synchronized(pl) {
+        synchronized(loadLock) {
             if (m_props == null)
                 try { load(); }
                 catch (Throwable e) { m_props = new Hashtable(); }

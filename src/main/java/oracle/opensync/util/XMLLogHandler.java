@@ -21,8 +21,8 @@ public class XMLLogHandler implements StreamLogHandler {
     }
 
     private static String msgTypeName(int type) {
-        // Any type outside 0 to 2 would index past TYPE_NAMES.
-        Debug.check(type >= 0 && type < 3);
+        // Any type outside the LogMessage types would index past TYPE_NAMES.
+        Debug.check(type >= 0 && type < LogMessage.NUM_TYPES);
         return TYPE_NAMES[type];
     }
 

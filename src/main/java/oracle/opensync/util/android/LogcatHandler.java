@@ -8,17 +8,16 @@ import oracle.opensync.util.LogMessage;
 
 public class LogcatHandler implements LogHandler {
     public void handleLogMessage(LogMessage m) {
-        // The cases follow the LogMessage type codes 0, 1 and 2 that XMLLogHandler also uses.
         switch (m.type) {
-        case 0: // info
+        case LogMessage.INFO:
             Log.i(m.source, m.text);
             break;
 
-        case 1: // warning
+        case LogMessage.WARNING:
             Log.w(m.source, m.text);
             break;
 
-        case 2: // error
+        case LogMessage.ERROR:
             // Only error messages pass the cause on to logcat; for info and warning the cause is
             // dropped.
             if (m.cause != null) {

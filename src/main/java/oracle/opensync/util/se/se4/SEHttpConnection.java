@@ -37,7 +37,7 @@ public class SEHttpConnection extends HttpConnection implements UtilExceptionCon
 
     // - Log source to be used for the debugging/activity messages
     private static String LOG_SRC = "SEHttpConnection";
-    private static void Log_i(String msg){if(s_dbgLog != null) s_dbgLog.handleLogMessage(new LogMessage(LOG_SRC, 0, 0, msg, null));}    
+    private static void Log_i(String msg){if(s_dbgLog != null) s_dbgLog.handleLogMessage(new LogMessage(LOG_SRC, LogMessage.INFO, 0, msg, null));}    
 
     /**
      * Disable certificate validating on one connection.

@@ -339,22 +339,22 @@ public  abstract class SEPlatformFactory extends PlatformFactory {
                 //
                 // Default DB type is SQLite for SE platform
                 //
-                return "SQLite";
+                return DBTYPE_SQLITE;
             } else {
                 //
                 // Check the type of user specified JDBC driver
                 //
                 if (driver.startsWith("SQLite.JDBC")) {
-                    return "BDB";
+                    return DBTYPE_BDB;
                 } else {
                     //
                     // User specified a customized sqlite jdbc driver
                     //
-                    return "SQLite";
+                    return DBTYPE_SQLITE;
                 }
             }
         } catch (Exception e) {
-            return "SQLite";
+            return DBTYPE_SQLITE;
         }
     }
 
