@@ -5,7 +5,7 @@ import java.io.InputStream;
 
 /**
  * Wraps an {@link InputStream} with decryption. Data is read from the source stream in blocks of
- * 16 bytes; each block is decrypted with {@link ConsES} and XORed with the previous encrypted block
+ * 16 bytes; each block is decrypted with {@link AESBlockCipher} and XORed with the previous encrypted block
  * (initially the given <code>cbase</code>). Trailing bytes that do not form a full block are
  * ignored.
  *
@@ -23,7 +23,7 @@ public class ConvAtInputStream extends InputStream {
 
   int pos, raw_pos;
 
-  ConsES cipher;
+  AESBlockCipher cipher;
   InputStream m_is;
 
   /**
@@ -38,7 +38,7 @@ public class ConvAtInputStream extends InputStream {
     // pos equal to sBlock means the remainder buffer m_rmndr is empty.
     pos = sBlock;
     raw_pos = 0;
-    cipher = new ConsES();
+    cipher = new AESBlockCipher();
     m_is = in;
 
     byte akey[] = sbKey.getBytes();
@@ -58,7 +58,7 @@ public class ConvAtInputStream extends InputStream {
   /**
    * XORs src into des in place, over all 16 bytes.
    */
-  void xop(byte[] des, byte[] src) {
+  void xor(byte[] des, byte[] src) {
     for (int i = 0; i < sBlock; i++) des[i] ^= src[i];
   }
 
@@ -89,8 +89,8 @@ public class ConvAtInputStream extends InputStream {
       raw_off += sBlock;
       // Chaining step: the plaintext is D(C) xor the previous ciphertext. The ciphertext C then
       // becomes the next chain value.
-      cipher.convD(m_cdata, temp);
-      xop(temp, cbase);
+      cipher.decryptBlock(m_cdata, temp);
+      xor(temp, cbase);
       System.arraycopy(m_cdata, 0, cbase, 0, sBlock);
       System.arraycopy(temp, 0, buf, offset, sBlock);
       offset += sBlock;

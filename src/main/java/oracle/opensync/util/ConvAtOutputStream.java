@@ -8,7 +8,7 @@ import java.io.OutputStream;
  * </code>.
  *
  * <p>The data is processed in blocks of 16 bytes. Each block is XORed with the previous encrypted
- * block (initially the given <code>cbase</code>), encrypted with {@link ConsES} and written to the
+ * block (initially the given <code>cbase</code>), encrypted with {@link AESBlockCipher} and written to the
  * underlying stream:
  *
  * <pre>
@@ -28,7 +28,7 @@ public class ConvAtOutputStream extends OutputStream {
   byte[] tail = new byte[sBlock];
   int tail_len = 0;
 
-  ConsES cipher;
+  AESBlockCipher cipher;
   OutputStream m_out;
 
   /**
@@ -40,7 +40,7 @@ public class ConvAtOutputStream extends OutputStream {
    */
   public ConvAtOutputStream(OutputStream out, SecureBinary sbKey, byte[] cbase_ba)
       throws IOException, UtilException {
-    cipher = new ConsES();
+    cipher = new AESBlockCipher();
     m_out = out;
 
     byte akey[] = sbKey.getBytes();
@@ -52,7 +52,7 @@ public class ConvAtOutputStream extends OutputStream {
   /**
    * XORs src into des in place, over all 16 bytes.
    */
-  void xop(byte[] des, byte[] src) {
+  void xor(byte[] des, byte[] src) {
     for (int i = 0; i < sBlock; i++) des[i] ^= src[i];
   }
 
@@ -86,8 +86,8 @@ public class ConvAtOutputStream extends OutputStream {
 
       // CBC step: the plaintext is XORed with the last ciphertext, then encrypted into cbase,
       // which becomes the next chain value.
-      xop(data, cbase);
-      cipher.convE(data, cbase);
+      xor(data, cbase);
+      cipher.encryptBlock(data, cbase);
 
       try {
         m_out.write(cbase, 0, sBlock);

@@ -9,7 +9,7 @@ import javax.crypto.spec.SecretKeySpec;
  * The block cipher under {@link ConvAtOutputStream} and {@link ConvAtInputStream}: AES-128 on
  * one 16-byte block a call. The streams do the chaining.
  */
-public class ConsES {
+public class AESBlockCipher {
   private Cipher enc;
   private Cipher dec;
 
@@ -31,12 +31,12 @@ public class ConsES {
   }
 
   /** Encrypts one block of in into out. */
-  public void convE(byte[] in, byte[] out) throws IOException {
+  public void encryptBlock(byte[] in, byte[] out) throws IOException {
     conv(enc, in, out);
   }
 
   /** Decrypts one block of in into out. */
-  public void convD(byte[] in, byte[] out) throws IOException {
+  public void decryptBlock(byte[] in, byte[] out) throws IOException {
     conv(dec, in, out);
   }
 
