@@ -24,8 +24,8 @@ public class DBException extends UtilException {
      * @param cause the initial error
      */
     public DBException(Throwable cause) {
-        // Every wrapped Throwable gets the fixed code -10112. The original is kept as the cause.
-        super(-10112);
+        // Every wrapped Throwable gets the fixed code DATABASE_OPERATION_FAILED. The original is kept as the cause.
+        super(DATABASE_OPERATION_FAILED);
         initCause(cause);
     }
 

@@ -114,18 +114,18 @@ public abstract class DBFactory implements UtilExceptionConstants {
             if (dbf == null) {
                 String platform = PlatformFactory.getPlatformName();
                 if (platform == null) {
-                    // A null platform name ends up as a DBException with code -10112.
+                    // A null platform name ends up as a DBException with code DATABASE_OPERATION_FAILED.
                     throw new Exception("Unrecognized Platform: " + platform);
-                } else if (platform.equals("RIM")) {
+                } else if (platform.equals(PlatformFactory.RIM_PLATFORM)) {
                     dbf = (DBFactory) Class.forName("oracle.opensync.db.rim.RIMFactory").newInstance();
-                } else if (platform.equals("ANDROID")) {
+                } else if (platform.equals(PlatformFactory.ANDROID_PLATFORM)) {
                     // On Android, the "SQLite" DB type selects AndroidFactory and any other type
                     // selects the BDB JDBC factory. A null type throws NullPointerException, which
                     // is wrapped below.
                     String dbType = PlatformFactory.getInstance().getPlatformDBType();
-                    String clsName = (dbType.equals("SQLite")) ? "oracle.opensync.db.android.AndroidFactory": "oracle.opensync.db.jdbc.sqlite.BDBJDBCFactory";
+                    String clsName = (dbType.equals(PlatformFactory.DBTYPE_SQLITE)) ? "oracle.opensync.db.android.AndroidFactory": "oracle.opensync.db.jdbc.sqlite.BDBJDBCFactory";
                     dbf = (DBFactory) Class.forName(clsName).newInstance();
-                } else if (platform.equals("J2ME")) {
+                } else if (platform.equals(PlatformFactory.J2ME_PLATFORM)) {
                     dbf = (DBFactory) Class.forName("oracle.opensync.db.jdbc.sqlite.SQLiteJSR169Factory").newInstance();
                 } else {
                     // Any platform name other than RIM, ANDROID and J2ME uses SqliteJDBCFactory.
@@ -134,7 +134,7 @@ public abstract class DBFactory implements UtilExceptionConstants {
             }
             return dbf;
         } catch (Exception e) {
-            // Class loading, instantiation and cast failures all become DBException(-10112).
+            // Class loading, instantiation and cast failures all become DBException(DATABASE_OPERATION_FAILED).
             // Because dbf is assigned only after a successful cast, it stays null and the next
             // call tries again.
             throw new DBException(e);

@@ -25,10 +25,10 @@ public class InputStreamBlob implements DBBlob, UtilExceptionConstants {
     }
 
     /**
-     * Always throws a DBException wrapping an UtilException with code -10005.
+     * Always throws a DBException wrapping an UtilException with code OPERATION_NOT_SUPPORTED.
      */
     public OutputStream getOutputStream() throws DBException {
-        throw new DBException(new UtilException(-10005, "InputStreamBlob.getOutputStream()"));
+        throw new DBException(new UtilException(OPERATION_NOT_SUPPORTED, "InputStreamBlob.getOutputStream()"));
     }
 
     public InputStream getInputStream() throws DBException {
@@ -36,10 +36,10 @@ public class InputStreamBlob implements DBBlob, UtilExceptionConstants {
     }
 
     /**
-     * Always throws a DBException wrapping an UtilException with code -10005.
+     * Always throws a DBException wrapping an UtilException with code OPERATION_NOT_SUPPORTED.
      */
     public long size() throws DBException {
-        throw new DBException(new UtilException(-10005, "InputStreamBlob.size()"));
+        throw new DBException(new UtilException(OPERATION_NOT_SUPPORTED, "InputStreamBlob.size()"));
     }
 
 }

@@ -315,24 +315,24 @@ public class LimitConnectionManager {
      * The only connection with an open underlying DBConnection, or null when no connection is
      * open.
      */
-    private LimitConnection cc;
+    private LimitConnection activeConn;
 
     synchronized void activate(LimitConnection c) throws DBException {
         // The previous connection is disconnected before c connects, so at most one underlying
         // connection per manager is open at a time.
-        if (cc != c) {
-            if (cc != null) {
-                cc.disconnect();
+        if (activeConn != c) {
+            if (activeConn != null) {
+                activeConn.disconnect();
             }
             c.connect();
-            cc = c;
+            activeConn = c;
         }
     }
 
     synchronized void deactivate(LimitConnection c) throws DBException {
         // Only clears the pointer. Closing is left to the caller.
-        if (cc == c) {
-            cc = null;
+        if (activeConn == c) {
+            activeConn = null;
         }
     }
 

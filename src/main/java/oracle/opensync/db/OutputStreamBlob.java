@@ -29,17 +29,17 @@ public class OutputStreamBlob implements DBBlob, UtilExceptionConstants {
     }
 
     /**
-     * Always throws a DBException wrapping an UtilException with code -10005.
+     * Always throws a DBException wrapping an UtilException with code OPERATION_NOT_SUPPORTED.
      */
     public InputStream getInputStream() throws DBException {
-        throw new DBException(new UtilException(-10005, "OutputStreamBlob.getInputStream()"));
+        throw new DBException(new UtilException(OPERATION_NOT_SUPPORTED, "OutputStreamBlob.getInputStream()"));
     }
 
     /**
-     * Always throws a DBException wrapping an UtilException with code -10005.
+     * Always throws a DBException wrapping an UtilException with code OPERATION_NOT_SUPPORTED.
      */
     public long size() throws DBException {
-        throw new DBException(new UtilException(-10005, "OutputStreamBlob.size()"));
+        throw new DBException(new UtilException(OPERATION_NOT_SUPPORTED, "OutputStreamBlob.size()"));
     }
 
 }

@@ -17,7 +17,7 @@ extends JDBCFactory
 		// The native library must be loaded before the driver class is initialised, because that
 		// driver relies on it.
 		System.loadLibrary("oracle-jdbc");
-		Class.forName("SQLite.JDBCDriver");
+		Class.forName(DRIVER);
 	}
 
 	public String
