@@ -34,347 +34,347 @@ public class MainBundle_it
   public MainBundle_it() {
     String[][] contents =  new String[][] {
       /* Begin UtilExceptionConstants */
-      { "-10002", "Stringa base64 non valida"},
-      { "-10003", "Specificati argomenti non validi per la funzione \"{0}\": {1}"},
-      { "-10005", "{0} non è supportata"},
+      { "" + INVALID_BASE64_STRING, "Stringa base64 non valida"},
+      { "" + INVALID_ARGUMENTS, "Specificati argomenti non validi per la funzione \"{0}\": {1}"},
+      { "" + OPERATION_NOT_SUPPORTED, "{0} non è supportata"},
       /* End UtilExceptionConstants */ 
       /* Begin XMLExceptionConstants */
-      { "-10101", "L\'operazione di I/O è stata annullata"},
-      { "-10102", "Chiamata del trasporto  \"{0}\" fuori sequenza"},
-      { "-10110", "Operazione file \"{0}\" non riuscita su \"{1}\""},
-      { "-10111", "Tentativo di scrivere {0} byte oltre il limite"},
-      { "-10112", "Operazione di database non riuscita. Vedere la causa."},
-      { "-10113", "Scheda di memoria piena o non accessibile per la creazione del database"},
-      { "-10200", "Impossibile trovare l\'\'attributo \"{0}\" nell\'\'elemento \"{1}\""},
-      { "-10206", "La tag elemento di fine \"{0}\" non corrisponde alla tag elemento di inizio \"{1}\""},
-      { "-10210", "L\'\'elemento \"{0}\" non è previsto qui, deve trovarsi sotto l\'\'elemento padre \"{1}\""},
-      { "-10220", "Valore attributo non valido \"{0}\" per l\'\'attributo \"{1}\" dell\'\'elemento \"{2}\""},
-      { "-10221", "Testo non previsto nell\'\'elemento \"{0}\""},
-      { "-10222", "Elemento \"{0}\" non valido in questo documento"},
-      { "-10223", "Chiamata del processo di scrittura XML \"{0}\" fuori sequenza"},
-      { "-10224", "Flusso di output del processo di scrittura XML non inizializzato"},
-      { "-10225", "Testo non valido \"{0}\" nell\'\'elemento \"{1}\""},
-      { "-10226", "Errore parser. Vedere la causa."},
-      { "-10227", "Creazione del processo di lettura XML non riuscita. Vedere la causa."},
+      { "" + IO_CANCELED, "L\'operazione di I/O è stata annullata"},
+      { "" + TRANSPORT_CALL_SEQUENCE, "Chiamata del trasporto  \"{0}\" fuori sequenza"},
+      { "" + FILE_OPERATION_FAILED, "Operazione file \"{0}\" non riuscita su \"{1}\""},
+      { "" + LIMIT_OUTPUT_OVERRUN, "Tentativo di scrivere {0} byte oltre il limite"},
+      { "" + DATABASE_OPERATION_FAILED, "Operazione di database non riuscita. Vedere la causa."},
+      { "" + DATABASE_ON_SDCARD_ONLY, "Scheda di memoria piena o non accessibile per la creazione del database"},
+      { "" + ATTR_NOT_FOUND, "Impossibile trovare l\'\'attributo \"{0}\" nell\'\'elemento \"{1}\""},
+      { "" + END_ELEMENT_MISMATCH, "La tag elemento di fine \"{0}\" non corrisponde alla tag elemento di inizio \"{1}\""},
+      { "" + UNEXPECTED_ELEMENT, "L\'\'elemento \"{0}\" non è previsto qui, deve trovarsi sotto l\'\'elemento padre \"{1}\""},
+      { "" + INVALID_ATTR_VAL, "Valore attributo non valido \"{0}\" per l\'\'attributo \"{1}\" dell\'\'elemento \"{2}\""},
+      { "" + UNEXPECTED_TEXT, "Testo non previsto nell\'\'elemento \"{0}\""},
+      { "" + INVALID_ELEMENT, "Elemento \"{0}\" non valido in questo documento"},
+      { "" + WRITER_CALL_SEQUENCE, "Chiamata del processo di scrittura XML \"{0}\" fuori sequenza"},
+      { "" + UNINITIALIZED_WRITER_STREAM, "Flusso di output del processo di scrittura XML non inizializzato"},
+      { "" + INVALID_TEXT, "Testo non valido \"{0}\" nell\'\'elemento \"{1}\""},
+      { "" + PARSER_ERROR, "Errore parser. Vedere la causa."},
+      { "" + CREATE_READER_ERROR, "Creazione del processo di lettura XML non riuscita. Vedere la causa."},
       /* End XMLExceptionConstants */ 
 
       /* Begin OSEExceptionConstants */
 
-      { "-12000", "Sincronizzazione annullata"},
-      { "-12001", "Previsto opcode \'\'{0}\'\', ricevuto \'\'{1}\'\'"},
-      { "-12002", "Impossibile trovare il database \"{0}\""},
-      { "-12003", "L\'utente non è specificato e l\'ultimo utente non è stato salvato"},
-      { "-12004", "Password non specificata e non salvata per l\'\'utente \"{0}\""},
-      { "-12005", "Ricevuto tipo DML record non valido {0}"},
-      { "-12006", "Ricevuto opcode \'\'{0}\'\' non valido"},
-      { "-12008", "{0} byte per opcode \'\'{1}\'\' non sono stati letti"},
-      { "-12011", "Il plugin ha restituito un\'eccezione. Vedere la causa."},
-      { "-12012", "Specificata direzione di sincronizzazione non valida: {0}"},
-      { "-12016", "Specificato tipo di trasporto non valido: {0}"},
-      { "-12017", "Impossibile trovare il plugin con ID {0}"},
-      { "-12018", "Ottenuto record con oggetti BLOB per un plugin che non supporta oggetti BLOB"},
-      { "-12019", "Impossibile trovare la pubblicazione \"{0}\""},
-      { "-12021", "Impossibile trovare lo snapshot con ID {0}"},
-      { "-12023", "Lo snapshot con ID {0} esiste già"},
-      { "-12024", "Opcode \'\'{0}\'\' non previsto al momento"},
-      { "-12030", "L\'\'ID cifratura inviato {0} + 1 non corrisponde a quello ricevuto {1}"},
-      { "-12031", "Ricevuti dati non riconosciuti"},
-      { "-12032", "Ricevuti dati non compressi errati"},
-      { "-12033", "URL non specificato e non salvato per l\'\'utente \"{0}\""},
-      { "-12034", "Specificato tipo di cifratura non valido: {0}"},
-      { "-12035", "Risposta HTTP non riuscita: {0} {1}"},
-      { "-12038", "Errore server, ID = {0}: \"{1}\""},
-      { "-12039", "Si è verificato un errore interno (vedere la causa)"},
-      { "-12040", "Nel plugin manca il database predefinito necessario per creare lo snapshot \"{0}\""},
-      { "-12041", "Si è verificato un errore trasporto Http (vedere la causa)"},
-      { "-12042", "Si è verificato un errore di trasporto utente (vedere la causa)"},
-      { "-12043", "Impossibile trovare la pubblicazione con ID {0}"},
-      { "-12044", "Impossibile trovare la classe del plugin \"{0}\""},
-      { "-12047", "Specificata priorità non valida: {0}"},
-      { "-12048", "Ripresa dell\'invio dei dati non riuscita"},
-      { "-12049", "Ripresa della ricezione dei dati non riuscita"},
-      { "-12100", "Inizializzazione della classe del plugin non riuscita \"{0}\""},
-      { "-12101", "Non è consentito specificare una password vuota"},
-      { "-12105", "Il campo per il nome utente non può essere vuoto"},
-      { "-12102", "L\'\'ID pubblicazione {0} per lo snapshot con ID {1} non corrisponde all\'\'ID pubblicazione {2} nella transazione corrente"},
+      { "" + SYNC_CANCELED, "Sincronizzazione annullata"},
+      { "" + UNEXPECTED_OPCODE, "Previsto opcode \'\'{0}\'\', ricevuto \'\'{1}\'\'"},
+      { "" + DATABASE_NOT_FOUND, "Impossibile trovare il database \"{0}\""},
+      { "" + USER_NOT_SPECIFIED, "L\'utente non è specificato e l\'ultimo utente non è stato salvato"},
+      { "" + PASSWORD_NOT_SPECIFIED, "Password non specificata e non salvata per l\'\'utente \"{0}\""},
+      { "" + INVALID_DML_TYPE, "Ricevuto tipo DML record non valido {0}"},
+      { "" + INVALID_OPCODE, "Ricevuto opcode \'\'{0}\'\' non valido"},
+      { "" + OPCODE_LENGTH_UNDERRUN, "{0} byte per opcode \'\'{1}\'\' non sono stati letti"},
+      { "" + PLUGIN_EXCEPTION, "Il plugin ha restituito un\'eccezione. Vedere la causa."},
+      { "" + INVALID_SYNC_DIRECTION, "Specificata direzione di sincronizzazione non valida: {0}"},
+      { "" + INVALID_TRANSPORT_TYPE, "Specificato tipo di trasporto non valido: {0}"},
+      { "" + PLUGIN_ID_NOT_FOUND, "Impossibile trovare il plugin con ID {0}"},
+      { "" + UNEXPECTED_BLOB_DATA, "Ottenuto record con oggetti BLOB per un plugin che non supporta oggetti BLOB"},
+      { "" + PUBLICATION_NOT_FOUND, "Impossibile trovare la pubblicazione \"{0}\""},
+      { "" + SNAPSHOT_ID_NOT_FOUND, "Impossibile trovare lo snapshot con ID {0}"},
+      { "" + SNAPSHOT_ID_EXISTS, "Lo snapshot con ID {0} esiste già"},
+      { "" + OPCODE_OUT_OF_SEQUENCE, "Opcode \'\'{0}\'\' non previsto al momento"},
+      { "" + ENCRYPTION_ID_MISMATCH, "L\'\'ID cifratura inviato {0} + 1 non corrisponde a quello ricevuto {1}"},
+      { "" + UNRECOGNIZED_DATA, "Ricevuti dati non riconosciuti"},
+      { "" + UNCOMPRESSED_DATA, "Ricevuti dati non compressi errati"},
+      { "" + INVALID_HTTP_URL, "URL non specificato e non salvato per l\'\'utente \"{0}\""},
+      { "" + INVALID_ENCRYPTION_TYPE, "Specificato tipo di cifratura non valido: {0}"},
+      { "" + HTTP_RESPONSE, "Risposta HTTP non riuscita: {0} {1}"},
+      { "" + SERVER_ERROR, "Errore server, ID = {0}: \"{1}\""},
+      { "" + OSEExceptionConstants.INTERNAL_ERROR, "Si è verificato un errore interno (vedere la causa)"},
+      { "" + MISSING_DEFAULT_DATABASE, "Nel plugin manca il database predefinito necessario per creare lo snapshot \"{0}\""},
+      { "" + HTTP_TRANSPORT_ERROR, "Si è verificato un errore trasporto Http (vedere la causa)"},
+      { "" + USER_TRANSPORT_ERROR, "Si è verificato un errore di trasporto utente (vedere la causa)"},
+      { "" + PUBLICATION_ID_NOT_FOUND, "Impossibile trovare la pubblicazione con ID {0}"},
+      { "" + PLUGIN_CLASS_NOT_FOUND, "Impossibile trovare la classe del plugin \"{0}\""},
+      { "" + INVALID_PRIORITY, "Specificata priorità non valida: {0}"},
+      { "" + ERROR_RESUME_SEND, "Ripresa dell\'invio dei dati non riuscita"},
+      { "" + ERROR_RESUME_RECEIVE, "Ripresa della ricezione dei dati non riuscita"},
+      { "" + PLUGIN_CLASS_INIT_FAILED, "Inizializzazione della classe del plugin non riuscita \"{0}\""},
+      { "" + EMPTY_PASSWORD, "Non è consentito specificare una password vuota"},
+      { "" + EMPTY_USER, "Il campo per il nome utente non può essere vuoto"},
+      { "" + PUBLICATION_ID_MISMATCH, "L\'\'ID pubblicazione {0} per lo snapshot con ID {1} non corrisponde all\'\'ID pubblicazione {2} nella transazione corrente"},
 
-      { "-12103", "Lunghezza stringa {0} non valida ricevuta in opcode \'\'{1}\'\'"},
-      { "-12104", "Recupero delle credenziali dal server non riuscito (le credenziali correnti non sono valide o sono mancanti)"},
-      { "-12106", "Connessione al server a \"{0}\" non riuscita"},
+      { "" + INVALID_STRING_LENGTH, "Lunghezza stringa {0} non valida ricevuta in opcode \'\'{1}\'\'"},
+      { "" + ERR_CREDENTIALS, "Recupero delle credenziali dal server non riuscito (le credenziali correnti non sono valide o sono mancanti)"},
+      { "" + CONNECTION_TO_SRV_FAILED, "Connessione al server a \"{0}\" non riuscita"},
       /* End OSEExceptionConstants */
 
       /* Begin BGExceptionConstants */
-      { "-12500",
+      { "" + COMPOSE_FAILED,
         "Composizione della priorità {0} non riuscita per il database \"{1}\" (vedere la causa)"
       },
-      { "-12501",
+      { "" + SYNC_FAILED,
         "Sincronizzazione della priorità {0} non riuscita per le pubblicazioni \"{1}\" (vedere la causa)"
       },
-      { "-12502", "Applicazione non riuscita per il database \"{0}\" (vedere la causa)"},
-      { "-12503",
+      { "" + APPLY_FAILED, "Applicazione non riuscita per il database \"{0}\" (vedere la causa)"},
+      { "" + RULE_LOAD_FAILED,
         "Impossibile caricare la regola \"{0}\" per la pubblicazione \"{1}\" (vedere la causa)"
       },
-      { "-12504",
+      { "" + RULE_EVAL_FAILED,
         "Valutazione della regola \"{0}\" non riuscita per la pubblicazione \"{1}\""
       },
-      { "-12505", "Si è verificato un errore di Network Manager (vedere la causa)"},
-      { "-12506", "Si è verificato un errore di Power Manager (vedere la causa)"},
-      { "-12507",
+      { "" + NET_MANAGER_ERROR, "Si è verificato un errore di Network Manager (vedere la causa)"},
+      { "" + POWER_MANAGER_ERROR, "Si è verificato un errore di Power Manager (vedere la causa)"},
+      { "" + BGMessageConstants.INTERNAL_ERROR,
         "Si è verificato un errore interno (la causa potrebbe disporre di ulteriori informazioni)"
       },
-      { "-12508",
+      { "" + PLAT_RULE_IN_NON_PLAT_DB,
         "Trovata regola di piattaforma \"{0}\" in un database non di piattaforma \"{1}\""
       },
-      { "-12509", "Connessione dialup non riuscita (vedere la causa)"},
-      { "-12510",
+      { "" + NET_AUTODIAL_FAILED, "Connessione dialup non riuscita (vedere la causa)"},
+      { "" + SERVER_NOTIFICATION_FAILED,
         "Elaborazione della notifica server della priorità {0} non riuscita per la pubblicazione \"{1}\" (vedere la causa)"
       },
-      { "-12513",
+      { "" + INVALID_SERVER_NOTIFICATION,
         "Ricevuta notifica server non valida: \"{0}\""},
 
-      { "-12516",
+      { "" + OPERATION_NOT_ALLOWED,
         "Operazione non consentita perché lo stato di Sync Agent è \"{0}\""
       },
-      { "-12518", "Tipo di regola non valido: \"{0}\""},
-      { "-12519", "Sottotipo di regola non valido: \"{1}\""},
-      { "-12520", "Classe di regole non valida: \"{0}\""},
-      { "-12521",
+      { "" + INVALID_RULE_TYPE, "Tipo di regola non valido: \"{0}\""},
+      { "" + INVALID_RULE_SUBTYPE, "Sottotipo di regola non valido: \"{1}\""},
+      { "" + INVALID_RULE_CLASS, "Classe di regole non valida: \"{0}\""},
+      { "" + INVALID_RULE_SUBTYPE_TYPE,
         "Sottotipo di regola \"{0}\" non valido per il tipo di regola \"{1}\""
       },
-      { "-12522", "Formato data non valido: \"{0}\""},
-      { "-12523", "Sottotipo \"{0}\" non valido per una regola di evento"},
-      { "-12524", "Sottotipo \"{0}\" non valido per una regola di condizione"},
-      { "-12525", "Tipo non valido \"{0}\" per una regola di evento"},
-      { "-12526", "Tipo \"{0}\" non valido per una regola di condizione"},
-      { "-12527", "Query mancante per una regola SQL"},
-      { "-12528", "Trovati database di piattaforma duplicati: \"{0}\" e \"{1}\""},
-      { "-12533", "Stato di attesa non valido: {0}"},
-      { "-12539",
+      { "" + INVALID_DATE_FORMAT, "Formato data non valido: \"{0}\""},
+      { "" + INVALID_EVENT_SUBTYPE, "Sottotipo \"{0}\" non valido per una regola di evento"},
+      { "" + INVALID_COND_SUBTYPE, "Sottotipo \"{0}\" non valido per una regola di condizione"},
+      { "" + INVALID_EVENT_TYPE, "Tipo non valido \"{0}\" per una regola di evento"},
+      { "" + INVALID_COND_TYPE, "Tipo \"{0}\" non valido per una regola di condizione"},
+      { "" + SQL_RULE_MISSING_QUERY, "Query mancante per una regola SQL"},
+      { "" + DUPLICATE_PLATFORM_DB, "Trovati database di piattaforma duplicati: \"{0}\" e \"{1}\""},
+      { "" + INVALID_WAIT_STATUS, "Stato di attesa non valido: {0}"},
+      { "" + AGENT_DISABLED,
         "Impossibile avviare l\'agente di sincronizzazione poiché è stato disabilitato"
       },
-      { "-12540",
+      { "" + NO_BG_PUBS,
         "Nessuna pubblicazione abilitata per la sincronizzazione in background trovata sul client"
       },
-      { "-12541",
+      { "" + RULE_EVAL_DB_LOCKED,
         "Valutazione delle regole per il database \"{0}\" non riuscita perché è bloccato da un\'\'applicazione"
       },
-      { "-12543", "Avvio di Sync Agent non riuscito. Vedere la causa."},
-      { "-12544", "Arresto di Sync Agent non riuscito. Vedere la causa."},
-      { "-12545", "Pausa di Sync Agent non riuscita. Vedere la causa."},
-      { "-12546", "Ripresa di Sync Agent non riuscita. Vedere la causa."},
-      { "-12547",
+      { "" + START_FAILED, "Avvio di Sync Agent non riuscito. Vedere la causa."},
+      { "" + STOP_FAILED, "Arresto di Sync Agent non riuscito. Vedere la causa."},
+      { "" + PAUSE_FAILED, "Pausa di Sync Agent non riuscita. Vedere la causa."},
+      { "" + RESUME_FAILED, "Ripresa di Sync Agent non riuscita. Vedere la causa."},
+      { "" + AGENT_DEFUNCT,
         "Stato interno di Sync Agent non valido. Vedere la causa per informazioni sull\'errore."
       },
       /* End BGExceptionConstants */
 
       /* Begin BGMessageConstants */
       /* Sync Agent status */
-      { "12000",
+      { "" + AGENT_STARTED,
         "Sync Agent è stato avviato"
       },
-      { "12001",
+      { "" + AGENT_STOPPED,
         "Sync Agent è stato arrestato"
       },
-      { "12002",
+      { "" + AGENT_PAUSED,
         "Sync Agent è stato sospeso"
       },
-      { "12003",
+      { "" + AGENT_RESUMED,
         "Sync Agent ripreso"
       },
       /* Sync Agent data processing trace messages */
-      { "12004",
+      { "" + COMPOSE_STARTED,
         "Composizione della priorità {0} avviata per il database \"{1}\""
       },
-      { "12005",
+      { "" + COMPOSE_FINISHED,
         "Composizione della priorità {0} terminata per il database \"{1}\""
       },      
-      { "12006",
+      { "" + SYNC_STARTED,
         "Sincronizzazione della priorità {0} avviata per le pubblicazioni \"{1}\""
       },
-      { "12007",
+      { "" + SYNC_FINISHED,
         "Sincronizzazione della priorità {0} terminata per le pubblicazioni \"{1}\""
       },
-      { "12008",
+      { "" + APPLY_STARTED,
         "Applicazione avviata per il database \"{0}\""
       },
-      { "12009",
+      { "" + APPLY_FINISHED,
         "Applicazione terminata per il database \"{0}\""
       },
-      { "12010",
+      { "" + SERVER_NOTIFICATION,
         "Notifica server della priorità {0} ricevuta per la pubblicazione \"{1}\""
       },
       /* Sync Agent network manager status */
-      { "12011",
+      { "" + NETWORK_CHANGED,
         "Rete cambiata da \"{0}\" a \"{1}\""
       },
-      { "12013",
+      { "" + NETWORK_EVAL,
         "Rete valutata, nome: \"{0}\", velocità : {1} bps, ritardo: {2} ms"
       },
       /* Sync Agent tracing messages */
-      { "12014",
+      { "" + TRACE,
         "Messaggio di trace: {0}"
       },
-      { "12012", "Nessuna rete"},
+      { "" + NO_NETWORK, "Nessuna rete"},
       { "12015", "Sconosciuto"},
       /* Sync Agent power manager status/events */
-      { "12200",
+      { "" + BATTERY_LOW,
         "Alimentazione batteria in esaurimento ({0} %)"
       },
-      { "12201",
+      { "" + MEMORY_LOW,
         "Memoria in esaurimento ({0} byte disponibili)"
       },
       /* End BGMessageConstants */
 
       /* Begin BGUIConstants */
-      { "12400",
+      { "" + STATUS_STOPPED,
         "Arrestato"
       },
-      { "12401",
+      { "" + STATUS_START_PENDING,
         "Avvio in sospeso"
       },
-      { "12402",
+      { "" + STATUS_RUNNING,
         "In esecuzione"
       },
-      { "12403",
+      { "" + STATUS_PAUSE_PENDING,
         "Sospensione in sospeso"
       },
-      { "12404",
+      { "" + STATUS_PAUSED,
         "Sospeso"
       },
-      { "12405",
+      { "" + STATUS_RESUME_PENDING,
         "Ripresa in sospeso"
       },
-      { "12406",
+      { "" + STATUS_STOP_PENDING,
         "Arresto in sospeso"
       },
-      { "12407",
+      { "" + STATUS_DEFUNCT,
         "Non in uso"
       },
-      { "12500",
+      { "" + SYNC_STATE_IDLE,
         "Inattivo"
       },
-      { "12501",
+      { "" + SYNC_STATE_PREPARE,
         "Prepara"
       },
-      { "12502",
+      { "" + SYNC_STATE_SEND,
         "Invia"
       },
-      { "12503",
+      { "" + SYNC_STATE_RECEIVE,
         "Ricevi"
       },
-      { "12504",
+      { "" + SYNC_STATE_PROCESS,
         "Elabora"
       },
-     { "12600",
+     { "" + NONE,
         "Nessuno"
       },
-      { "12601",
+      { "" + SUCCEEDED,
         "Riuscito"
       },
-      { "12602",
+      { "" + FAILED,
         "Non riuscito"
       },
-      { "12603",
+      { "" + IN_PROGRESS,
         "In corso"
       },
-      { "12604",
+      { "" + AGENT_STATUS_LABEL,
         "Stato:"
       },
-      { "12605",
+      { "" + AGENT_DETAILS_TITLE,
         "Informazioni su Sync Agent"
       },
-      { "12606",
+      { "" + SYNC_LABEL,
         "Sincronizzazione:"
       },
-      { "12607",
+      { "" + DETAILS_BUTTON,
         "Dettagli"
       },
-      { "12608",
+      { "" + DATABASE_LABEL,
         "Database:"
       },
-      { "12609",
+      { "" + COMPOSE_LABEL,
         "Composizione:"
       },
-      { "12610",
+      { "" + APPLY_LABEL,
         "Applicazione:"
       },
-      { "12611",
+      { "" + REFRESH_COMMAND,
         "Aggiorna"
       },
-      { "12612",
+      { "" + HIDE_COMMAND,
         "Nascondi"
       },
-      { "12613",
+      { "" + PAUSE_COMMAND,
         "Sospendi"
       },
-      { "12614",
+      { "" + RESUME_COMMAND,
         "Riprendi"
       },
-      { "12615",
+      { "" + STOP_COMMAND,
         "Arresta"
       },
-      { "12616",
+      { "" + AGENT_TITLE,
         "Oracle Sync Agent"
       },
-      { "12617", "Nome utente:"},
-      { "12618","ID processo:"},
-      { "12619", "Nome rete:"},
-      { "12620", "Velocità di rete:"},
-      { "12621", "Alimentazione batteria:"},
-      { "12622", "Indietro"},
-      { "12623", "Dettagli stato sincronizzazione"},
-      { "12624", "Stato:"},
-      { "12625", "Ora di inizio:"},
-      { "12626", "Ora di fine:"},
-      { "12627","Priorità:"},
-      { "12628", "Pubblicazioni sincronizzate:"},
-      { "12629", "Informazioni sull\'errore:"},
-      { "12630", "Dettagli stato composizione"},
-      { "12631", "Dettagli stato applicazione"},
+      { "" + USER_NAME_LABEL, "Nome utente:"},
+      { "" + PROC_ID_LABEL,"ID processo:"},
+      { "" + NET_NAME_LABEL, "Nome rete:"},
+      { "" + NET_SPEED_LABEL, "Velocità di rete:"},
+      { "" + BAT_LIFE_LABEL, "Alimentazione batteria:"},
+      { "" + BACK_BUTTON, "Indietro"},
+      { "" + SYNC_DETAILS_TITLE, "Dettagli stato sincronizzazione"},
+      { "" + STATE_LABEL, "Stato:"},
+      { "" + START_TIME_LABEL, "Ora di inizio:"},
+      { "" + END_TIME_LABEL, "Ora di fine:"},
+      { "" + PRIO_LABEL,"Priorità:"},
+      { "" + SYNC_PUBS_LABEL, "Pubblicazioni sincronizzate:"},
+      { "" + ERROR_INFO_LABEL, "Informazioni sull\'errore:"},
+      { "" + COMPOSE_DETAILS_TITLE, "Dettagli stato composizione"},
+      { "" + APPLY_DETAILS_TITLE, "Dettagli stato applicazione"},
       /* End BGUIConstants */
 
       /* Begin UIConstants */
       /* Client User Interface */
-      { "13000",
+      { "" + USERNAME_LABEL,
           "Nome utente:"
         },
-        { "13001",
+        { "" + PASSWORD_LABEL,
           "Password:"
         },
-        { "13002",
+        { "" + SAVE_PASSWORD_LABEL,
           "Salva password"
         },
-        { "13003",
+        { "" + SERVER_LABEL,
           "Server:"
         },
-        { "13004",
+        { "" + TITLE_LABEL,
           "Oracle Sync Client"
         },
-        { "13005",
+        { "" + SYNC_BUTTON_LABEL,
           "Sincronizza"
         },
-        { "13007",
+        { "" + CANCEL_BUTTON_LABEL,
           "Annulla"
         },
-        { "13008",
+        { "" + SYNC_AGENT_MENU_ITEM,
           "Mostra Sync Agent"
         },
-        { "13006",
+        { "" + SYNC_PROGRESS_BAR_LABEL,
           "Stato sincronizzazione"
         },
-        { "13020",
+        { "" + PREPARE_STAGE,
           "Preparazione"
         },
-        { "13021",
+        { "" + SEND_STAGE,
           "Invio"
         },
-        { "13022",
+        { "" + RECEIVE_STAGE,
           "Ricezione"
         },
-        { "13023",
+        { "" + PROCESS_STAGE,
           "Elaborazione"
         },
-        { "13024",
+        { "" + UNKNOWN_STAGE,
           "Stadio sconosciuto: "
         }
       /* End UIConstants */

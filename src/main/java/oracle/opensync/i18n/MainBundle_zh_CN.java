@@ -30,471 +30,471 @@ public class MainBundle_zh_CN extends MessageBundle implements
 
         final String[][] _contents = new String[][] {
 
-                { "-10002", "base64 字符串无效" },
-                { "-10003", "为函数 \"{0}\" 指定的参数无效: {1}" },
-                { "-10005", "不支持 {0}" },
+                { "" + INVALID_BASE64_STRING, "base64 字符串无效" },
+                { "" + INVALID_ARGUMENTS, "为函数 \"{0}\" 指定的参数无效: {1}" },
+                { "" + OPERATION_NOT_SUPPORTED, "不支持 {0}" },
 
-                { "-10101", "IO 操作已取消" },
+                { "" + IO_CANCELED, "IO 操作已取消" },
                 {
-                        "-10102",
+                        "" + TRANSPORT_CALL_SEQUENCE,
                         "传输调用 \"{0}\" 的顺序错误" },
                 {
-                        "-10110",
+                        "" + FILE_OPERATION_FAILED,
                         "\"{1}\" 上的文件操作 \"{0}\" 失败" },
                 {
-                        "-10111",
+                        "" + LIMIT_OUTPUT_OVERRUN,
                         "尝试写入超过限制的 {0} 个字节" },
                 {
-                        "-10112",
+                        "" + DATABASE_OPERATION_FAILED,
                         "数据库操作失败, 请查看原因" },
                 {
-                        "-10113",
+                        "" + DATABASE_ON_SDCARD_ONLY,
                         "存储卡已满, 或无法进行访问以创建数据库" },
-                { "-10200", "在元素 \"{1}\" 中找不到属性 \"{0}\"" },
+                { "" + ATTR_NOT_FOUND, "在元素 \"{1}\" 中找不到属性 \"{0}\"" },
                 {
-                        "-10206",
+                        "" + END_ELEMENT_MISMATCH,
                         "结束元素标记 \"{0}\" 与开始元素标记 \"{1}\" 不匹配" },
                 {
-                        "-10210",
+                        "" + UNEXPECTED_ELEMENT,
                         "元素 \"{0}\" 不应在此处, 应位于父级 \"{1}\" 下" },
                 {
-                        "-10220",
+                        "" + INVALID_ATTR_VAL,
                         "元素 \"{2}\" 的属性 \"{1}\" 的属性值 \"{0}\" 无效" },
                 {
-                        "-10221",
+                        "" + UNEXPECTED_TEXT,
                         "元素 \"{0}\" 中存在意外文本" },
                 {
-                        "-10222",
+                        "" + INVALID_ELEMENT,
                         "元素 \"{0}\" 在此文档中无效" },
                 {
-                        "-10223",
+                        "" + WRITER_CALL_SEQUENCE,
                         "XML 写进程调用 \"{0}\" 的顺序错误" },
-                { "-10224", "XML 写进程输出流未初始化" },
+                { "" + UNINITIALIZED_WRITER_STREAM, "XML 写进程输出流未初始化" },
                 {
-                        "-10225",
+                        "" + INVALID_TEXT,
                         "元素 \"{1}\" 中的文本 \"{0}\" 无效" },
                 {
-                        "-10226",
+                        "" + PARSER_ERROR,
                         "语法分析器错误, 请查看原因" },
-                { "-10227", "无法创建 XML 读进程, 请查看原因" },
-                { "-12000", "同步操作已取消" },
+                { "" + CREATE_READER_ERROR, "无法创建 XML 读进程, 请查看原因" },
+                { "" + SYNC_CANCELED, "同步操作已取消" },
                 {
-                        "-12001",
+                        "" + UNEXPECTED_OPCODE,
                         "需要的是 opcode ''{0}'', 但收到的是 ''{1}''" },
-                { "-12002", "找不到数据库 \"{0}\"" },
+                { "" + DATABASE_NOT_FOUND, "找不到数据库 \"{0}\"" },
                 {
-                        "-12003",
+                        "" + USER_NOT_SPECIFIED,
                         "未指定用户并且未保存最后一个用户" },
                 {
-                        "-12004",
+                        "" + PASSWORD_NOT_SPECIFIED,
                         "未指定口令并且未保存用户 \"{0}\" 的口令" },
-                { "-12005", "收到无效的记录 DML 类型{0}" },
-                { "-12006", "收到无效的 opcode ''{0}''" },
-                { "-12008", "opcode ''{1}'' 的 {0} 个字节尚未读取" },
+                { "" + INVALID_DML_TYPE, "收到无效的记录 DML 类型{0}" },
+                { "" + INVALID_OPCODE, "收到无效的 opcode ''{0}''" },
+                { "" + OPCODE_LENGTH_UNDERRUN, "opcode ''{1}'' 的 {0} 个字节尚未读取" },
 
-                { "-12011", "插件引发了异常错误, 请查看原因" },
+                { "" + PLUGIN_EXCEPTION, "插件引发了异常错误, 请查看原因" },
                 {
-                        "-12012",
+                        "" + INVALID_SYNC_DIRECTION,
                         "指定了无效的同步方向: {0}" },
                 {
-                        "-12016",
+                        "" + INVALID_TRANSPORT_TYPE,
                         "指定了无效的传输类型: {0}" },
                 {
-                        "-12017",
+                        "" + PLUGIN_ID_NOT_FOUND,
                         "找不到 ID 为 {0} 的插件" },
                 {
-                        "-12018",
+                        "" + UNEXPECTED_BLOB_DATA,
                         "针对不支持 Blob 的插件, 获得了包含 Blob 的记录" },
-                { "-12019", "找不到发布 \"{0}\"" },
-                { "-12021", "找不到 ID 为 {0} 的快照" },
-                { "-12023", "ID 为 {0} 的快照已存在" },
+                { "" + PUBLICATION_NOT_FOUND, "找不到发布 \"{0}\"" },
+                { "" + SNAPSHOT_ID_NOT_FOUND, "找不到 ID 为 {0} 的快照" },
+                { "" + SNAPSHOT_ID_EXISTS, "ID 为 {0} 的快照已存在" },
                 {
-                        "-12024",
+                        "" + OPCODE_OUT_OF_SEQUENCE,
                         "此时不需要 Opcode ''{0}''" },
                 {
-                        "-12030",
+                        "" + ENCRYPTION_ID_MISMATCH,
                         "发送的加密 ID {0} + 1 与收到的{1}不匹配" },
                 {
-                        "-12031",
+                        "" + UNRECOGNIZED_DATA,
                         "收到无法识别的数据" },
                 {
-                        "-12032",
+                        "" + UNCOMPRESSED_DATA,
                         "收到错误的未压缩数据" },
                 {
-                        "-12033",
+                        "" + INVALID_HTTP_URL,
                         "未指定 URL 并且未保存用户 \"{0}\" 的 URL" },
-                { "-12034", "指定了无效的加密类型: {0}" },
-                { "-12035", "不成功的 HTTP 响应: {0} {1}" },
+                { "" + INVALID_ENCRYPTION_TYPE, "指定了无效的加密类型: {0}" },
+                { "" + HTTP_RESPONSE, "不成功的 HTTP 响应: {0} {1}" },
                 {
-                        "-12038",
+                        "" + SERVER_ERROR,
                         "服务器错误, ID = {0}: \"{1}\"" },
-                { "-12039", "出现内部错误 (请查看原因)" },
-                { "-12040", "插件缺少创建快照 \"{0}\" 所需的默认数据库" },
-                { "-12041", "出现 Http 传输错误 (请查看原因)" },
+                { "" + OSEExceptionConstants.INTERNAL_ERROR, "出现内部错误 (请查看原因)" },
+                { "" + MISSING_DEFAULT_DATABASE, "插件缺少创建快照 \"{0}\" 所需的默认数据库" },
+                { "" + HTTP_TRANSPORT_ERROR, "出现 Http 传输错误 (请查看原因)" },
                 {
-                        "-12042",
+                        "" + USER_TRANSPORT_ERROR,
                         "出现用户传输错误 (请查看原因)" },
                 {
-                        "-12043",
+                        "" + PUBLICATION_ID_NOT_FOUND,
                         "找不到 ID 为 {0} 的发布" },
-                { "-12044", "找不到插件类 \"{0}\"" }, { "-12047",
-                        "指定了无效的优先级: {0}" }, { "-12048", "无法继续发送数据" }, {
-                        "-12049",
+                { "" + PLUGIN_CLASS_NOT_FOUND, "找不到插件类 \"{0}\"" }, { "" + INVALID_PRIORITY,
+                        "指定了无效的优先级: {0}" }, { "" + ERROR_RESUME_SEND, "无法继续发送数据" }, {
+                        "" + ERROR_RESUME_RECEIVE,
                         "无法继续接收数据" },
-                { "-12100", "无法初始化插件类 \"{0}\"" },
+                { "" + PLUGIN_CLASS_INIT_FAILED, "无法初始化插件类 \"{0}\"" },
 
-                { "-12101", "不允许使用空口令" },
-                { "-12105", "用户名不能为空" },
+                { "" + EMPTY_PASSWORD, "不允许使用空口令" },
+                { "" + EMPTY_USER, "用户名不能为空" },
                 {
-                        "-12102",
+                        "" + PUBLICATION_ID_MISMATCH,
                         "ID 为 {1} 的快照的发布 ID {0} 与当前事务处理中的发布 ID {2} 不匹配" },
                 {
-                        "-12103",
+                        "" + INVALID_STRING_LENGTH,
                         "在 opcode ''{1}'' 中收到的字符串长度 {0} 无效" },
                 {
-                        "-12104",
+                        "" + ERR_CREDENTIALS,
                         "无法从服务器获取身份证明 (当前身份证明无效或缺少身份证明)" },
                 {
-                        "-12106",
+                        "" + CONNECTION_TO_SRV_FAILED,
                         "无法连接到 \"{0}\" 中的服务器" },
                 {
-                        "-12500",
+                        "" + COMPOSE_FAILED,
                         "编写数据库 \"{1}\" 的优先级{0}失败 (请查看原因)" },
                 {
-                        "-12501",
+                        "" + SYNC_FAILED,
                         "同步发布 \"{1}\" 的优先级{0}失败 (请查看原因)" },
                 {
-                        "-12502",
+                        "" + APPLY_FAILED,
                         "针对数据库 \"{0}\" 的应用失败 (请查看原因)" },
                 {
-                        "-12503",
+                        "" + RULE_LOAD_FAILED,
                         "无法加载发布 \"{1}\" 的规则 \"{0}\" (请查看原因)" },
                 {
-                        "-12504",
+                        "" + RULE_EVAL_FAILED,
                         "无法评估发布 \"{1}\" 的规则 \"{0}\"" },
                 {
-                        "-12505",
+                        "" + NET_MANAGER_ERROR,
                         "出现网络管理器错误 (请查看原因)" },
                 {
-                        "-12506",
+                        "" + POWER_MANAGER_ERROR,
                         "出现电源管理器错误 (请查看原因)" },
                 {
-                        "-12507",
+                        "" + BGMessageConstants.INTERNAL_ERROR,
                         "出现内部错误 (原因可能包含更多信息)" },
                 {
-                        "-12508",
+                        "" + PLAT_RULE_IN_NON_PLAT_DB,
                         "在非平台数据库 \"{1}\" 中发现平台规则 \"{0}\"" },
                 {
-                        "-12509",
+                        "" + NET_AUTODIAL_FAILED,
                         "无法建立拨号连接 (请查看原因)" },
                 {
-                        "-12510",
+                        "" + SERVER_NOTIFICATION_FAILED,
                         "无法处理发布 \"{1}\" 的优先级{0}的服务器通知 (请查看原因)" },
                 {
-                        "-12513",
+                        "" + INVALID_SERVER_NOTIFICATION,
                         "收到无效的服务器通知: \"{0}\"" },
                 {
-                        "-12516",
+                        "" + OPERATION_NOT_ALLOWED,
                         "不允许操作, 因为同步代理的状态为 \"{0}\"" },
                 {
-                        "-12518",
+                        "" + INVALID_RULE_TYPE,
                         "无效的规则类型: \"{0}\"" },
                 {
-                        "-12519",
+                        "" + INVALID_RULE_SUBTYPE,
                         "无效的规则子类型: \"{1}\"" },
                 {
-                        "-12520",
+                        "" + INVALID_RULE_CLASS,
                         "无效的规则类: \"{0}\"" },
                 {
-                        "-12521",
+                        "" + INVALID_RULE_SUBTYPE_TYPE,
                         "规则类型 \"{1}\" 的规则子类型 \"{0}\" 无效" },
                 {
-                        "-12522",
+                        "" + INVALID_DATE_FORMAT,
                         "无效的日期格式: \"{0}\"" },
                 {
-                        "-12523",
+                        "" + INVALID_EVENT_SUBTYPE,
                         "事件规则的子类型 \"{0}\" 无效" },
                 {
-                        "-12524",
+                        "" + INVALID_COND_SUBTYPE,
                         "条件规则的子类型 \"{0}\" 无效" },
                 {
-                        "-12525",
+                        "" + INVALID_EVENT_TYPE,
                         "事件规则的类型 \"{0}\" 无效" },
                 {
-                        "-12526",
+                        "" + INVALID_COND_TYPE,
                         "条件规则的类型 \"{0}\" 无效" },
                 {
-                        "-12527",
+                        "" + SQL_RULE_MISSING_QUERY,
                         "SQL 规则缺少查询" },
                 {
-                        "-12528",
+                        "" + DUPLICATE_PLATFORM_DB,
                         "发现重复的平台数据库: \"{0}\" 和 \"{1}\"" },
                 {
-                        "-12533",
+                        "" + INVALID_WAIT_STATUS,
                         "要等待的状态无效: {0}" },
                 {
-                        "-12539",
+                        "" + AGENT_DISABLED,
                         "无法启动同步代理, 因为它已被禁用" },
                 {
-                        "-12540",
+                        "" + NO_BG_PUBS,
                         "未在客户机上找到已启用后台同步的发布" },
                 {
-                        "-12541",
+                        "" + RULE_EVAL_DB_LOCKED,
                         "无法评估数据库 \"{0}\" 的规则, 因为它已被应用程序锁定" },
                 {
-                        "-12543",
+                        "" + START_FAILED,
                         "无法启动同步代理, 请查看原因" },
                 {
-                        "-12544",
+                        "" + STOP_FAILED,
                         "无法停止同步代理, 请查看原因" },
                 {
-                        "-12545",
+                        "" + PAUSE_FAILED,
                         "无法暂停同步代理, 请查看原因" },
                 {
-                        "-12546",
+                        "" + RESUME_FAILED,
                         "无法恢复同步代理, 请查看原因" },
                 {
-                        "-12547",
+                        "" + AGENT_DEFUNCT,
                         "同步代理处于错误的内部状态, 请查看原因以了解错误信息" },
 
                 /* Non-exception messages start here */
                 {
-                        "12000",
+                        "" + AGENT_STARTED,
                         "同步代理已启动" },
                 {
-                        "12001",
+                        "" + AGENT_STOPPED,
                         "同步代理已停止" },
                 {
-                        "12002",
+                        "" + AGENT_PAUSED,
                         "同步代理已暂停" },
                 {
-                        "12003",
+                        "" + AGENT_RESUMED,
                         "同步代理已恢复" },
                 {
-                        "12004",
+                        "" + COMPOSE_STARTED,
                         "已开始编写数据库 \"{1}\" 的优先级{0}" },
                 {
-                        "12005",
+                        "" + COMPOSE_FINISHED,
                         "已完成编写数据库 \"{1}\" 的优先级{0}" },
                 {
-                        "12006",
+                        "" + SYNC_STARTED,
                         "已开始同步发布 \"{1}\" 的优先级{0}" },
                 {
-                        "12007",
+                        "" + SYNC_FINISHED,
                         "已完成同步发布 \"{1}\" 的优先级{0}" },
                 {
-                        "12008",
+                        "" + APPLY_STARTED,
                         "针对数据库 \"{0}\" 的应用已启动" },
                 {
-                        "12009",
+                        "" + APPLY_FINISHED,
                         "针对数据库 \"{0}\" 的应用已完成" },
                 {
-                        "12010",
+                        "" + SERVER_NOTIFICATION,
                         "已收到发布 \"{1}\" 的优先级{0}的服务器通知" },
                 {
-                        "12011",
+                        "" + NETWORK_CHANGED,
                         "网络已从 \"{0}\" 更改为 \"{1}\"" },
                 {
-                        "12013",
+                        "" + NETWORK_EVAL,
                         "已评估网络, 名称: \"{0}\", 速度: {1} bps, 延迟: {2} 毫秒" },
                 {
-                        "12014",
+                        "" + TRACE,
                         "跟踪消息: {0}" },
                 {
-                        "12012",
+                        "" + NO_NETWORK,
                         "无网络" },
                 {
                         "12015",
                         "未知" },
 
                 {
-                        "12200",
+                        "" + BATTERY_LOW,
                         "电池电量不足 ({0} %)" },
                 {
-                        "12201",
+                        "" + MEMORY_LOW,
                         "内存不足 ({0} 个字节可用)" },
                 {
-                        "12400",
+                        "" + STATUS_STOPPED,
                         "已停止" },
                 {
-                        "12401",
+                        "" + STATUS_START_PENDING,
                         "开始暂挂" },
                 {
-                        "12402",
+                        "" + STATUS_RUNNING,
                         "正在运行" },
                 {
-                        "12403",
+                        "" + STATUS_PAUSE_PENDING,
                         "暂停暂挂" },
                 {
-                        "12404",
+                        "" + STATUS_PAUSED,
                         "已暂停" },
                 {
-                        "12405",
+                        "" + STATUS_RESUME_PENDING,
                         "恢复暂挂" },
                 {
-                        "12406",
+                        "" + STATUS_STOP_PENDING,
                         "停止暂挂" },
                 {
-                        "12407",
+                        "" + STATUS_DEFUNCT,
                         "已废除" },
 
                 {
-                        "12500",
+                        "" + SYNC_STATE_IDLE,
                         "空闲" },
                 {
-                        "12501",
+                        "" + SYNC_STATE_PREPARE,
                         "准备" },
                 {
-                        "12502",
+                        "" + SYNC_STATE_SEND,
                         "发送" },
                 {
-                        "12503",
+                        "" + SYNC_STATE_RECEIVE,
                         "接收" },
                 {
-                        "12504",
+                        "" + SYNC_STATE_PROCESS,
                         "处理" },
                 {
-                        "12600",
+                        "" + NONE,
                         "无" },
                 {
-                        "12601",
+                        "" + SUCCEEDED,
                         "成功" },
                 {
-                        "12602",
+                        "" + FAILED,
                         "失败" },
                 {
-                        "12603",
+                        "" + IN_PROGRESS,
                         "正在进行" },
                 {
-                        "12604",
+                        "" + AGENT_STATUS_LABEL,
                         "状态:" },
                 {
-                        "12605",
+                        "" + AGENT_DETAILS_TITLE,
                         "同步代理信息" },
 
                 {
-                        "12606",
+                        "" + SYNC_LABEL,
                         "同步:" },
                 {
-                        "12607",
+                        "" + DETAILS_BUTTON,
                         "详细信息" },
                 {
-                        "12608",
+                        "" + DATABASE_LABEL,
                         "数据库:" },
                 {
-                        "12609",
+                        "" + COMPOSE_LABEL,
                         "编写:" },
                 {
-                        "12610",
+                        "" + APPLY_LABEL,
                         "应用:" },
 
                 {
-                        "12611",
+                        "" + REFRESH_COMMAND,
                         "刷新" },
                 {
-                        "12612",
+                        "" + HIDE_COMMAND,
                         "隐藏" },
                 {
-                        "12613",
+                        "" + PAUSE_COMMAND,
                         "暂停" },
                 {
-                        "12614",
+                        "" + RESUME_COMMAND,
                         "恢复" },
                 {
-                        "12615",
+                        "" + STOP_COMMAND,
                         "停止" },
                 {
-                        "12616",
+                        "" + AGENT_TITLE,
                         "Oracle Sync Agent" },
                 {
-                        "12617",
+                        "" + USER_NAME_LABEL,
                         "用户名:" },
                 {
-                        "12618",
+                        "" + PROC_ID_LABEL,
                         "进程 ID:" },
                 {
-                        "12619",
+                        "" + NET_NAME_LABEL,
                         "网络名称:" },
                 {
-                        "12620",
+                        "" + NET_SPEED_LABEL,
                         "网络速度:" },
                 {
-                        "12621",
+                        "" + BAT_LIFE_LABEL,
                         "电池电量:" },
 
                 {
-                        "12622",
+                        "" + BACK_BUTTON,
                         "返回" },
                 {
-                        "12623",
+                        "" + SYNC_DETAILS_TITLE,
                         "同步状态详细信息" },
                 {
-                        "12624",
+                        "" + STATE_LABEL,
                         "状态:" },
                 {
-                        "12625",
+                        "" + START_TIME_LABEL,
                         "开始时间:" },
                 {
-                        "12626",
+                        "" + END_TIME_LABEL,
                         "结束时间:" },
                 {
-                        "12627",
+                        "" + PRIO_LABEL,
                         "优先级:" },
                 {
-                        "12628",
+                        "" + SYNC_PUBS_LABEL,
                         "已同步发布:" },
                 {
-                        "12629",
+                        "" + ERROR_INFO_LABEL,
                         "错误信息:" },
                 {
-                        "12630",
+                        "" + COMPOSE_DETAILS_TITLE,
                         "编写状态详细信息" },
                 {
-                        "12631",
+                        "" + APPLY_DETAILS_TITLE,
                         "应用状态详细信息" },
 
                 {
-                        "13000",
+                        "" + USERNAME_LABEL,
                         "用户名:" },
                 {
-                        "13001",
+                        "" + PASSWORD_LABEL,
                         "口令:" },
                 {
-                        "13002",
+                        "" + SAVE_PASSWORD_LABEL,
                         "保存口令" },
                 {
-                        "13003",
+                        "" + SERVER_LABEL,
                         "服务器:" },
                 {
-                        "13004",
+                        "" + TITLE_LABEL,
                         "Oracle Sync Client" },
                 {
-                        "13005",
+                        "" + SYNC_BUTTON_LABEL,
                         "同步" },
                 {
-                        "13007",
+                        "" + CANCEL_BUTTON_LABEL,
                         "取消" },
                 {
-                        "13008",
+                        "" + SYNC_AGENT_MENU_ITEM,
                         "显示同步代理" },
                 {
-                        "13006",
+                        "" + SYNC_PROGRESS_BAR_LABEL,
                         "同步状态" },
 
                 {
-                        "13020",
+                        "" + PREPARE_STAGE,
                         "正在准备" },
                 {
-                        "13021",
+                        "" + SEND_STAGE,
                         "正在发送" },
                 {
-                        "13022",
+                        "" + RECEIVE_STAGE,
                         "正在接收" },
                 {
-                        "13023",
+                        "" + PROCESS_STAGE,
                         "正在处理" },
                 {
-                        "13024",
+                        "" + UNKNOWN_STAGE,
                         "未知阶段: " },
 
         };
