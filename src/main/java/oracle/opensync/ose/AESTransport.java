@@ -93,7 +93,7 @@ class AESTransport extends LinkedTransport
 
             if (v != encId + 1)
             {
-                throw new OSEException(-12030, new Long(encId),
+                throw new OSEException(ENCRYPTION_ID_MISMATCH, new Long(encId),
                                        new Long(v));
             }
 
@@ -110,7 +110,7 @@ class AESTransport extends LinkedTransport
             }
             else
             {
-                throw new OSEException(-12031);
+                throw new OSEException(UNRECOGNIZED_DATA);
             }
         }
 

@@ -91,11 +91,11 @@ class Engine implements OSEExceptionConstants
         else
         if (e instanceof PluginException)
         {
-            throw new OSEException(-12011, null, e);
+            throw new OSEException(PLUGIN_EXCEPTION, null, e);
         }
         else
         if (PlatformFactory.getInstance().isHttpError(e))
-            throw new OSEException(-12041, null, e);
+            throw new OSEException(HTTP_TRANSPORT_ERROR, null, e);
         else
             throw new OSEException(-12039, null, e);
     }
@@ -103,15 +103,15 @@ class Engine implements OSEExceptionConstants
     void chkCancel() throws OSEException
     {
         if (isCanceled)
-            throw new OSEException(-12000);
+            throw new OSEException(SYNC_CANCELED);
     }
 
     private void initWrite() throws Exception
     {
         if (m.u.name == null)
-            throw new OSEException(-12003);
+            throw new OSEException(USER_NOT_SPECIFIED);
         if (m.u.pwd == null)
-            throw new OSEException(-12004, m.u.name);
+            throw new OSEException(PASSWORD_NOT_SPECIFIED, m.u.name);
 
         ObjectList pubs = m.u.pubs;
         ObjectList toDel = null;
@@ -169,7 +169,7 @@ class Engine implements OSEExceptionConstants
         if (r.blobCnt != 0)
         {
             if (!db.p.supportsBlobs)
-                throw new OSEException(-12018);
+                throw new OSEException(UNEXPECTED_BLOB_DATA);
 
             buf.setSize(CHUNK);
 
@@ -214,7 +214,7 @@ class Engine implements OSEExceptionConstants
 
             Meta.Snap snap = m.getSnap(snapId);
             if (snap == null)
-                throw new OSEException(-12021, new Integer(snapId));
+                throw new OSEException(SNAPSHOT_ID_NOT_FOUND, new Integer(snapId));
 
             if (!snap.readOnly)
             {
@@ -364,7 +364,7 @@ class Engine implements OSEExceptionConstants
         }
 
         if (net.url == null)
-            throw new OSEException(-12033, m.u.name);
+            throw new OSEException(INVALID_HTTP_URL, m.u.name);
 
         Transport transport = ts.openForHead();
 
@@ -383,7 +383,7 @@ class Engine implements OSEExceptionConstants
         transport.close();
 
         if (net.devId == null || net.pubKey == null)
-            throw new OSEException(-12104);
+            throw new OSEException(ERR_CREDENTIALS);
     }
 
     private void composeAll() throws Exception
@@ -475,7 +475,7 @@ class Engine implements OSEExceptionConstants
         {
             Meta.Pub pub = m.getPub(name);
             if (pub == null)
-                throw new OSEException(-12019, name);
+                throw new OSEException(PUBLICATION_NOT_FOUND, name);
             if (m.u.selPubs == null)
                 m.u.selPubs = new ObjectList(2);
             if (m.u.selPubs.indexOf(pub) == -1)
@@ -579,7 +579,7 @@ class Engine implements OSEExceptionConstants
     {
         Meta.DB db = m.getDB(dbName);
         if (db == null)
-            throw new OSEException(-12002, dbName);
+            throw new OSEException(DATABASE_NOT_FOUND, dbName);
 
         Database handle = m.ospDB(db);
 
@@ -600,7 +600,7 @@ class Engine implements OSEExceptionConstants
     {
         Meta.DB db = m.getDB(dbName);
         if (db == null)
-            throw new OSEException(-12002, dbName);
+            throw new OSEException(DATABASE_NOT_FOUND, dbName);
 
         Database handle = m.ospDB(db);
 

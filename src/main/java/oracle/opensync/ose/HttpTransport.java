@@ -46,7 +46,7 @@ class HttpTransport extends Transport implements
         Meta.Net net = eng.m.u.net;
 
         if (net.url == null)
-            throw new OSEException(-12033, eng.m.u.name);
+            throw new OSEException(INVALID_HTTP_URL, eng.m.u.name);
 
         if (net.fullUrl == null)
             net.fullUrl = makeUrl(net.url);
@@ -110,7 +110,7 @@ class HttpTransport extends Transport implements
             }
             String msg = conn.getResponseMessage();
             throw new OSEException(
-              -12035, new Integer(code), (msg != null ? msg : ""));
+              HTTP_RESPONSE, new Integer(code), (msg != null ? msg : ""));
         }
     }
 

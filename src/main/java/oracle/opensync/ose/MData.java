@@ -20,7 +20,7 @@ class MData implements Opcodes {
    */
   MData() throws Exception {
     if (devTag == null) {
-      if (PlatformFactory.getPlatformName().equals("ANDROID")) {
+      if (PlatformFactory.getPlatformName().equals(PlatformFactory.ANDROID_PLATFORM)) {
         devTag = PlatformFactory.getInstance().getPlatformDBType() +" Android;US.UTF8";
       } else {
         devTag = "SQLiteJava;US.UTF8";

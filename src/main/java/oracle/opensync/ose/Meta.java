@@ -79,10 +79,10 @@ class Meta implements OSEExceptionConstants {
         supportsEncryption = h.supportsEncryption();
       }
       catch (ClassNotFoundException e) {
-        throw new OSEException(-12044, cls, e);
+        throw new OSEException(PLUGIN_CLASS_NOT_FOUND, cls, e);
       }
       catch (Exception e) {
-        throw new OSEException(-12100, cls, e);
+        throw new OSEException(PLUGIN_CLASS_INIT_FAILED, cls, e);
       }
     }
   }
@@ -139,7 +139,7 @@ class Meta implements OSEExceptionConstants {
       DatabaseParameters pars = null;
       if (encrypted) {
         if (userDesc.pwd == null) {
-          throw new OSEException(-12004, userDesc.name);
+          throw new OSEException(PASSWORD_NOT_SPECIFIED, userDesc.name);
         }
         pars = new DatabaseParameters();
         pars.key = userDesc.pwd.getBytes();
@@ -410,7 +410,7 @@ class Meta implements OSEExceptionConstants {
       if (shared != null) {
         oracle.opensync.osp.Plugin p = ospPlugin(db);
         if (!db.p.supportsConnSharing) {
-          throw new OSEException(-12011,
+          throw new OSEException(PLUGIN_EXCEPTION,
             null, new Exception("Plugin " + db.p.cls + " does not support connection sharing"));
         }
         // A Boolean entry means share without a specific connection object, so null is passed.

@@ -72,7 +72,7 @@ class MetaStore implements OSEExceptionConstants, XMLExceptionConstants
 
     if (value == null)
       throw new SAXException(
-                new XMLException(-10200, attrName, elemName));
+                new XMLException(ATTR_NOT_FOUND, attrName, elemName));
 
     return value;
   }
@@ -93,7 +93,7 @@ class MetaStore implements OSEExceptionConstants, XMLExceptionConstants
     catch (final NumberFormatException e)
     {
       throw new SAXException(
-                new XMLException(-10220,
+                new XMLException(INVALID_ATTR_VAL,
                                  new Object[] {value, attrName, elemName}, e));
     }
   }
@@ -136,7 +136,7 @@ class MetaStore implements OSEExceptionConstants, XMLExceptionConstants
       {                                                             // OK
       }
       else
-        throw new SAXException(new XMLException(-10222, qName));
+        throw new SAXException(new XMLException(INVALID_ELEMENT, qName));
     }
 
     @Override
@@ -146,7 +146,7 @@ class MetaStore implements OSEExceptionConstants, XMLExceptionConstants
       // Whitespace between elements is allowed, but any other text fails. Text may arrive in
       // several chunks, and each chunk is checked on its own.
       if (new String(ch, start, length).trim().length() != 0)
-        throw new SAXException(new XMLException(-10221, stack.peek()));
+        throw new SAXException(new XMLException(UNEXPECTED_TEXT, stack.peek()));
     }
 
     @Override
@@ -161,7 +161,7 @@ class MetaStore implements OSEExceptionConstants, XMLExceptionConstants
       final String s = (String) stack.pop();
 
       if (!s.equals(qName))
-        throw new SAXException(new XMLException(-10206, qName, s));
+        throw new SAXException(new XMLException(END_ELEMENT_MISMATCH, qName, s));
     }
   }
 
@@ -203,7 +203,7 @@ class MetaStore implements OSEExceptionConstants, XMLExceptionConstants
         else if (element.equals(E_PUBKEY)) // PUBKEY
           meta.u.net.pubKey = value;
         else if (value.length() != 0)
-          throw new SAXException(new XMLException(-10221, element));
+          throw new SAXException(new XMLException(UNEXPECTED_TEXT, element));
       }
       catch (final UtilException e)
       {
@@ -259,7 +259,7 @@ class MetaStore implements OSEExceptionConstants, XMLExceptionConstants
       {
         // SNAPSHOT is accepted only inside an open PUBLICATION.
         if (pub == null)
-          throw new SAXException(new XMLException(-10210, qName, E_PUB));
+          throw new SAXException(new XMLException(UNEXPECTED_ELEMENT, qName, E_PUB));
 
         snap = new Meta.Snap(pub, getIntAttr(attrs, qName, A_ID),
                              getStrAttr(attrs, qName, A_NAME));
@@ -268,7 +268,7 @@ class MetaStore implements OSEExceptionConstants, XMLExceptionConstants
       {
         // READONLY is accepted only inside an open SNAPSHOT.
         if (snap == null)
-          throw new SAXException(new XMLException(-10210,
+          throw new SAXException(new XMLException(UNEXPECTED_ELEMENT,
                                                   qName, E_SNAP));
 
         snap.readOnly = true;
@@ -277,7 +277,7 @@ class MetaStore implements OSEExceptionConstants, XMLExceptionConstants
       {
         // ENCRYPTED is accepted only inside an open DATABASE.
         if (db == null)
-          throw new SAXException(new XMLException(-10210, qName, E_DB));
+          throw new SAXException(new XMLException(UNEXPECTED_ELEMENT, qName, E_DB));
 
         db.encrypted = true;
       }
@@ -292,7 +292,7 @@ class MetaStore implements OSEExceptionConstants, XMLExceptionConstants
       {                                         // OK
       }
       else
-        throw new SAXException(new XMLException(-10222, qName));
+        throw new SAXException(new XMLException(INVALID_ELEMENT, qName));
     }
 
     @Override
@@ -316,7 +316,7 @@ class MetaStore implements OSEExceptionConstants, XMLExceptionConstants
         handleText(s);
 
       if (!s.equals(qName))
-        throw new SAXException(new XMLException(-10206, qName, s));
+        throw new SAXException(new XMLException(END_ELEMENT_MISMATCH, qName, s));
 
       // Objects are added at their end tag, after their children (READONLY, ENCRYPTED, nested
       // SNAPSHOTs) have been applied.
@@ -365,7 +365,7 @@ class MetaStore implements OSEExceptionConstants, XMLExceptionConstants
       {
       }
       else
-        throw new SAXException(new XMLException(-10222, qName));
+        throw new SAXException(new XMLException(INVALID_ELEMENT, qName));
     }
 
     @Override
@@ -384,7 +384,7 @@ class MetaStore implements OSEExceptionConstants, XMLExceptionConstants
       if (qName.equals(E_LASTUSER)) // LASTUSER
         meta.g.lastUser = text.toString().trim();
       else
-        throw new SAXException(new XMLException(-10222, qName));
+        throw new SAXException(new XMLException(INVALID_ELEMENT, qName));
     }
   }
 

@@ -60,7 +60,7 @@ public class OSESession implements OSEExceptionConstants {
     {
         Meta.Pub  pub = eng.m.getPub(pubName);
         if (pub == null)
-            throw new OSEException(-12019, pubName);
+            throw new OSEException(PUBLICATION_NOT_FOUND, pubName);
         else
             return pub.db.name;
     }
@@ -131,16 +131,16 @@ public class OSESession implements OSEExceptionConstants {
         try
         {
             // A null password stays null instead of being wrapped in an empty SecureString;
-            // an empty one is rejected with -12101, as in setPassword.
+            // an empty one is rejected with EMPTY_PASSWORD, as in setPassword.
             if (pwd != null && pwd.length == 0)
-                throw new OSEException(-12101);
+                throw new OSEException(EMPTY_PASSWORD);
             eng = new Engine(user, pwd == null ? null : new SecureString(pwd));
         }
         catch (Exception e)
         {
-            // Error -12003 is rethrown unchanged; every other failure goes through
+            // Error USER_NOT_SPECIFIED is rethrown unchanged; every other failure goes through
             // Engine.oseError.
-            if (e instanceof OSEException && ((OSEException) e).getErrorCode() == -12003)
+            if (e instanceof OSEException && ((OSEException) e).getErrorCode() == USER_NOT_SPECIFIED)
             {
                 throw (OSEException) e;
             }
@@ -185,10 +185,10 @@ public class OSESession implements OSEExceptionConstants {
 
     public void setSyncDirection(int dir) throws OSEException
     {
-        // An invalid value throws -12012 and leaves the current direction unchanged.
+        // An invalid value throws INVALID_SYNC_DIRECTION and leaves the current direction unchanged.
         if (dir != DIR_SENDRECEIVE && dir != DIR_SEND && dir != DIR_RECEIVE)
         {
-            throw new OSEException(-12012, new Integer(dir));
+            throw new OSEException(INVALID_SYNC_DIRECTION, new Integer(dir));
         }
 
         eng.syncDir = dir;
@@ -217,7 +217,7 @@ public class OSESession implements OSEExceptionConstants {
     public void setEncryptionType(int type) throws OSEException
     {
         if (type != ENC_AES && type != ENC_SSL && type != ENC_NONE) {
-            throw new OSEException(-12034, new Integer(type));
+            throw new OSEException(INVALID_ENCRYPTION_TYPE, new Integer(type));
         }
 
         eng.encType = type;
@@ -247,7 +247,7 @@ public class OSESession implements OSEExceptionConstants {
     {
         if (type != TR_HTTP && type != TR_USER)
         {
-            throw new OSEException(-12016, new Integer(type));
+            throw new OSEException(INVALID_TRANSPORT_TYPE, new Integer(type));
         }
 
         eng.trType = type;
@@ -315,9 +315,9 @@ public class OSESession implements OSEExceptionConstants {
 
     public void setSyncPriority(int prio) throws OSEException
     {
-        // Only values from PRIO_HIGH to PRIO_LOWEST pass (0 to 1). Anything else throws -12047.
+        // Only values from PRIO_HIGH to PRIO_LOWEST pass (0 to 1). Anything else throws INVALID_PRIORITY.
         if (prio < PRIO_HIGH || prio > PRIO_LOWEST) {
-            throw new OSEException(-12047, new Integer(prio));
+            throw new OSEException(INVALID_PRIORITY, new Integer(prio));
         }
 
         eng.prio = prio;
@@ -480,11 +480,11 @@ public class OSESession implements OSEExceptionConstants {
     {
         try
         {
-            // A null or empty array is rejected with -12101. It is thrown inside the try, so it
+            // A null or empty array is rejected with EMPTY_PASSWORD. It is thrown inside the try, so it
             // also passes through oseError.
             if (pwd == null || pwd.length == 0)
             {
-                throw new OSEException(-12101);
+                throw new OSEException(EMPTY_PASSWORD);
             }
 
             eng.m.u.pwd = new SecureString(pwd);
@@ -503,10 +503,10 @@ public class OSESession implements OSEExceptionConstants {
     {
         try
         {
-            // Same rule as setPassword: a null or empty new password throws -12101.
+            // Same rule as setPassword: a null or empty new password throws EMPTY_PASSWORD.
             if (pwd == null || pwd.length == 0)
             {
-                throw new OSEException(-12101);
+                throw new OSEException(EMPTY_PASSWORD);
             }
 
             eng.m.u.newPwd = new SecureString(pwd);

@@ -73,21 +73,21 @@ class OpcodeProcessor extends OpcodeReader implements OSEExceptionConstants {
         // error. The opcode is reported as a character.
         if (t == null || snapId == -1)
         {
-            throw new OSEException(-12024, new Character((char) op));
+            throw new OSEException(OPCODE_OUT_OF_SEQUENCE, new Character((char) op));
         }
 
         snap = m.getSnap(snapId);
         if (snap == null)
         {
             if (op == 80) return false; // no snapshot, no need to truncate
-            else throw new OSEException(-12021, new Integer(snapId));
+            else throw new OSEException(SNAPSHOT_ID_NOT_FOUND, new Integer(snapId));
         }
         else
         {
             pub = snap.pub;
             // A snapshot may only be written by a transaction of its own publication.
             if (pub.id != t.pubId)
-                throw new OSEException(-12102, new Integer(pub.id), new Integer(snapId), new Integer(t.pubId));
+                throw new OSEException(PUBLICATION_ID_MISMATCH, new Integer(pub.id), new Integer(snapId), new Integer(t.pubId));
             else return beginTrans();
         }
     }
@@ -118,7 +118,7 @@ class OpcodeProcessor extends OpcodeReader implements OSEExceptionConstants {
         {  // no db name
           m.load(p);
           if (p.defDB == null)  // plugin has no default database
-            throw new OSEException(-12040, name);
+            throw new OSEException(MISSING_DEFAULT_DATABASE, name);
           else
           {
               names[0] = p.defDB;
@@ -207,10 +207,10 @@ class OpcodeProcessor extends OpcodeReader implements OSEExceptionConstants {
     {
         eng.chkCancel();
 
-        // The end must match the open transaction's id and publication id, or -12024 is thrown.
+        // The end must match the open transaction's id and publication id, or OPCODE_OUT_OF_SEQUENCE is thrown.
         if (t == null || t.trId != trans.trId || t.pubId != trans.pubId)
         {
-            throw new OSEException(-12024, new Character('z'));
+            throw new OSEException(OPCODE_OUT_OF_SEQUENCE, new Character('z'));
         }
 
         closeSnap();
@@ -236,7 +236,7 @@ class OpcodeProcessor extends OpcodeReader implements OSEExceptionConstants {
 
         Meta.Pub pub = m.getPub(trans.pubId);
         if (pub == null)
-          throw new OSEException(-12043, new Integer(trans.pubId));
+          throw new OSEException(PUBLICATION_ID_NOT_FOUND, new Integer(trans.pubId));
         m.ospDB(pub).removeTransaction(trans.trId);
     }
 
@@ -250,12 +250,12 @@ class OpcodeProcessor extends OpcodeReader implements OSEExceptionConstants {
 
         if (t == null)
         {
-            throw new OSEException(-12024, new Character('T'));
+            throw new OSEException(OPCODE_OUT_OF_SEQUENCE, new Character('T'));
         }
 
         if (m.getSnap(id) == null)
         {
-            throw new OSEException(-12021, new Integer(id));
+            throw new OSEException(SNAPSHOT_ID_NOT_FOUND, new Integer(id));
         }
 
         snapId = id;
@@ -270,13 +270,13 @@ class OpcodeProcessor extends OpcodeReader implements OSEExceptionConstants {
 
         if (t == null || t.pubId != d.pubId)
         {
-            throw new OSEException(-12024, new Character('T'));
+            throw new OSEException(OPCODE_OUT_OF_SEQUENCE, new Character('T'));
         }
 
         Meta.Plugin p = m.getPlugin(d.crId);
         if (p == null)
         {
-            throw new OSEException(-12017, new Integer(d.crId));
+            throw new OSEException(PLUGIN_ID_NOT_FOUND, new Integer(d.crId));
         }
 
         String[] names  = splitName(p, d.name);
@@ -331,11 +331,11 @@ class OpcodeProcessor extends OpcodeReader implements OSEExceptionConstants {
             m.addPub(pub);
         }
 
-        // Without forced overwrite, an id collision throws -12023.
+        // Without forced overwrite, an id collision throws SNAPSHOT_ID_EXISTS.
         if (!eng.forceOverwriteSchema && m.getSnap(d.snapId) != null)
-            throw new OSEException(-12023, new Integer(d.snapId));
+            throw new OSEException(SNAPSHOT_ID_EXISTS, new Integer(d.snapId));
         if (pub.id != t.pubId)
-            throw new OSEException(-12102, new Integer(pub.id), new Integer(d.snapId), new Integer(t.pubId));
+            throw new OSEException(PUBLICATION_ID_MISMATCH, new Integer(pub.id), new Integer(d.snapId), new Integer(t.pubId));
 
         // For a duplicated transaction nothing is created, and the rest of it is skipped.
         if (beginTrans())
@@ -445,9 +445,9 @@ class OpcodeProcessor extends OpcodeReader implements OSEExceptionConstants {
                     net.devId = null;
                     net.pubKey = null;
                 }
-                // Every server error ends in -12038, including the authentication case; the retry
+                // Every server error ends in SERVER_ERROR, including the authentication case; the retry
                 // happens in OSESession.sync.
-                throw new OSEException(-12038, new Integer(id), msg);
+                throw new OSEException(SERVER_ERROR, new Integer(id), msg);
         }
     }
 

@@ -54,7 +54,7 @@ abstract class OpcodeReader implements Opcodes, OSEExceptionConstants {
         int len = dataIn.readUnsignedShort();
         if (len < S_SLEN)
             throw new OSEException(
-                    -12103,
+                    INVALID_STRING_LENGTH,
                     new Integer(len), new Character((char) op));
         len -= S_PREFIX - 1;
         byte[] b = new byte[len];
@@ -139,7 +139,7 @@ abstract class OpcodeReader implements Opcodes, OSEExceptionConstants {
         readOp();
         if (this.op != op)
             throw new OSEException(
-                    -12001,
+                    UNEXPECTED_OPCODE,
                     new Character((char) op), new Character((char) this.op));
     }
 
@@ -346,12 +346,12 @@ abstract class OpcodeReader implements Opcodes, OSEExceptionConstants {
                     doSvrMsg();
                     break;
                 default:
-                    throw new OSEException(-12006,
+                    throw new OSEException(INVALID_OPCODE,
                             new Character((char) op));
             }
             if (limitStream.limit() != 0)
                 throw new OSEException(
-                        -12008, new Integer((int) limitStream.limit()),
+                        OPCODE_LENGTH_UNDERRUN, new Integer((int) limitStream.limit()),
                         new Character((char) op));
         }
     }

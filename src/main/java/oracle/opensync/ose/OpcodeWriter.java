@@ -34,7 +34,7 @@ class OpcodeWriter implements Opcodes, OSEExceptionConstants {
             case 2:
                 return O_DELETE;
             default:
-                throw new OSEException(-12005,
+                throw new OSEException(INVALID_DML_TYPE,
                         new Integer(type));
         }
     }

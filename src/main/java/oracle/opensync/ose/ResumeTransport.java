@@ -172,7 +172,7 @@ class ResumeTransport            // session resume implementation
       if (!rc && !hdr.equals(HDR_OK))
       {
          canResume = false;
-         throw new OSEException(-12049);
+         throw new OSEException(ERROR_RESUME_RECEIVE);
       }
       return new ResumeInputStream(in.openInputStream(), rc);
    }
@@ -195,7 +195,7 @@ class ResumeTransport            // session resume implementation
 
    /**
     * Asks the server how many bytes of the interrupted request arrived. Returns -1 without a
-    * session. Any other failure is retried until the window closes; only -12048 escapes.
+    * session. Any other failure is retried until the window closes; only ERROR_RESUME_SEND escapes.
     */
    public long resumeWrite()
       throws Exception
@@ -208,7 +208,7 @@ class ResumeTransport            // session resume implementation
             if (!chkTimeOut())
             {
                canResume = false;
-               throw new OSEException(-12048);
+               throw new OSEException(ERROR_RESUME_SEND);
             }
             // Clears the failed exchange before the inner transport is reused.
             in.reset();
@@ -226,7 +226,7 @@ class ResumeTransport            // session resume implementation
             if (!hdr.equals(HDR_OK) && !hdr.equals(HDR_COMPLETE))
             {
                canResume = false;
-               throw new OSEException(-12048);
+               throw new OSEException(ERROR_RESUME_SEND);
             }
             DataInputStream dis = new DataInputStream(in.openInputStream());
             int off = dis.readInt();
@@ -240,7 +240,7 @@ class ResumeTransport            // session resume implementation
             if (e instanceof OSEException)
             {
                if (((OSEException)e).getErrorCode() ==
-                   -12048) throw e;
+                   ERROR_RESUME_SEND) throw e;
             }
             // any other failure: retry
          }
@@ -259,7 +259,7 @@ class ResumeTransport            // session resume implementation
       {
          try
          {
-            if (!chkTimeOut()) throw new OSEException(-12049);
+            if (!chkTimeOut()) throw new OSEException(ERROR_RESUME_RECEIVE);
             in.reset();
             in.setHeader(HDR_NAME, HDR_VER);
             in.setContentLength(4+sessId.length+4);
@@ -278,7 +278,7 @@ class ResumeTransport            // session resume implementation
             if (e instanceof OSEException)
             {
                if (((OSEException)e).getErrorCode() ==
-                   -12049) throw e;
+                   ERROR_RESUME_RECEIVE) throw e;
             }
             // any other failure: retry
          }

@@ -3,7 +3,7 @@ package oracle.opensync.ose;
 import oracle.opensync.util.ProgressListener;
 
 /**
- * Forwards byte progress to the caller's listener, tagged with the current stage; 0 means outside
+ * Forwards byte progress to the caller's listener, tagged with the current stage; IDLE means outside
  * any read or write.
  */
 final class SyncProgressListener
@@ -15,7 +15,7 @@ final class SyncProgressListener
    SyncProgressListener(OSEProgressListener pl)
    {
       this.pl = pl;
-      stage = 0;
+      stage = OSEProgressListener.IDLE;
    }
 
    public void progress(int val)

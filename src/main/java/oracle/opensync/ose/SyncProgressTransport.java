@@ -6,7 +6,7 @@ import oracle.opensync.util.ProgressTransport;
 import oracle.opensync.util.Transport;
 
 /**
- * Sets a stage number on every listener for each write and read phase, and resets it to 0 when the
+ * Sets a stage number on every listener for each write and read phase, and resets it to IDLE when the
  * phase ends.
  */
 class SyncProgressTransport
@@ -32,8 +32,8 @@ class SyncProgressTransport
    final static int FOR_FILE = 2;
 
    /**
-    * opt picks the bias and stage numbers. HAS_FILE uses stages 1 and 4; NO_FILE and FOR_FILE use
-    * 2 and 3. Each listener gets its own stage wrapper.
+    * opt picks the bias and stages. HAS_FILE uses PREPARE and PROCESS; NO_FILE and FOR_FILE use
+    * SEND and RECEIVE. Each listener gets its own stage wrapper.
     */
    SyncProgressTransport(Transport in, int opt, ObjectList progLst)
    {
@@ -42,18 +42,18 @@ class SyncProgressTransport
       {
          case NO_FILE :
             setBias(5,5,10,5);
-            outStage = 2;
-            inStage = 3;
+            outStage = OSEProgressListener.SEND;
+            inStage = OSEProgressListener.RECEIVE;
             break;
          case HAS_FILE :
             setBias(5,5,5,5);
-            outStage = 1;
-            inStage = 4;
+            outStage = OSEProgressListener.PREPARE;
+            inStage = OSEProgressListener.PROCESS;
             break;
          case FOR_FILE :
             setBias(5,5,10,5);
-            outStage = 2;
-            inStage = 3;
+            outStage = OSEProgressListener.SEND;
+            inStage = OSEProgressListener.RECEIVE;
             break;
          default :
             Debug.raiseError("Invalid option for SyncProgressTransport");
@@ -77,7 +77,7 @@ class SyncProgressTransport
       throws Exception
    {
       super.endWrite();
-      setStage(0);
+      setStage(OSEProgressListener.IDLE);
    }
 
    public void beginRead()
@@ -91,6 +91,6 @@ class SyncProgressTransport
       throws Exception
    {
       super.endRead();
-      setStage(0);
+      setStage(OSEProgressListener.IDLE);
    }
 }

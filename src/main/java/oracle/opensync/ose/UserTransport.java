@@ -8,7 +8,7 @@ import oracle.opensync.util.Transport;
 /**
  * The caller's own OSETransport as the bottom layer of an exchange, in place of HttpTransport:
  * connects before the request is written and disconnects when the exchange closes. Its failures
- * end in -12042.
+ * end in USER_TRANSPORT_ERROR.
  */
 class UserTransport extends Transport
 {
@@ -27,7 +27,7 @@ class UserTransport extends Transport
         }
         catch (Exception e)
         {
-            throw new OSEException(-12042, null, e);
+            throw new OSEException(OSEExceptionConstants.USER_TRANSPORT_ERROR, null, e);
         }
     }
 
@@ -39,7 +39,7 @@ class UserTransport extends Transport
         }
         catch (Exception e)
         {
-            throw new OSEException(-12042, null, e);
+            throw new OSEException(OSEExceptionConstants.USER_TRANSPORT_ERROR, null, e);
         }
     }
 
@@ -51,7 +51,7 @@ class UserTransport extends Transport
         }
         catch (Exception e)
         {
-            throw new OSEException(-12042, null, e);
+            throw new OSEException(OSEExceptionConstants.USER_TRANSPORT_ERROR, null, e);
         }
     }
 
@@ -63,7 +63,7 @@ class UserTransport extends Transport
         }
         catch (Exception e)
         {
-            throw new OSEException(-12042, null, e);
+            throw new OSEException(OSEExceptionConstants.USER_TRANSPORT_ERROR, null, e);
         }
     }
 }
