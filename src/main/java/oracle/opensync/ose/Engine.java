@@ -5,6 +5,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import oracle.opensync.osp.Database;
+import oracle.opensync.osp.Plugin;
 import oracle.opensync.osp.PluginException;
 import oracle.opensync.osp.Record;
 import oracle.opensync.osp.SnapshotReader;
@@ -283,9 +284,9 @@ class Engine implements OSEExceptionConstants
             w.writeAuth(m.u.name, m.u.pwd, m.u.newPwd);
         }
         else
-        if (encType == 0)
+        if (encType == OSESession.ENC_AES)
         {
-            // without encryption the acks go before the credentials
+            // with AES encryption the acks go before the credentials
             writeAckTrans(w);
             w.writeAuth(m.u.name, m.u.pwd, m.u.newPwd);
         }
@@ -298,7 +299,7 @@ class Engine implements OSEExceptionConstants
         if (forceRefresh)
             return;
 
-        if (prio == 0)
+        if (prio == OSESession.PRIO_HIGH)
             w.writePrioHigh();
 
         if (!syncNewPub)
@@ -332,9 +333,9 @@ class Engine implements OSEExceptionConstants
                 m.ospDB(db).callback(stg, e);
             }
 
-            if (stg == 5 ||
-                stg == 9 ||
-                stg == 11)
+            if (stg == Plugin.SYNC_FINISHED ||
+                stg == Plugin.COMPOSE_FINISHED ||
+                stg == Plugin.APPLY_FINISHED)
             {
                 stg = S_IDLE;
             }
@@ -358,7 +359,7 @@ class Engine implements OSEExceptionConstants
         Meta.Net net = m.u.net;
 
         if (net.devId != null && net.pubKey != null ||
-            encType == 2)
+            encType == OSESession.ENC_NONE)
         {
             return;
         }
@@ -388,7 +389,7 @@ class Engine implements OSEExceptionConstants
 
     private void composeAll() throws Exception
     {
-        stage(8);
+        stage(Plugin.COMPOSE_STARTED);
         ObjectList dbs = m.u.dbs;
         int cnt = dbs.size();
 
@@ -398,12 +399,12 @@ class Engine implements OSEExceptionConstants
             chkCancel();
             m.ospDB(db).compose(prio);
         }
-        stage(9);
+        stage(Plugin.COMPOSE_FINISHED);
     }
 
     private void applyAll() throws Exception
     {
-        stage(10);
+        stage(Plugin.APPLY_STARTED);
         ObjectList dbs = m.u.dbs;
         int cnt = dbs.size();
 
@@ -415,7 +416,7 @@ class Engine implements OSEExceptionConstants
             chkCancel();
             m.ospDB(db).apply();
         }
-        stage(11);
+        stage(Plugin.APPLY_FINISHED);
     }
 
     private void initPropOptions() throws Exception
@@ -443,10 +444,10 @@ class Engine implements OSEExceptionConstants
 
         // defaults
 
-        syncDir = 0;
-        encType = 0;
-        trType = 0;
-        prio = 1;
+        syncDir = OSESession.DIR_SENDRECEIVE;
+        encType = OSESession.ENC_AES;
+        trType = OSESession.TR_HTTP;
+        prio = OSESession.PRIO_DEFAULT;
 
         isBG = false;
         syncApps = false;
@@ -496,7 +497,7 @@ class Engine implements OSEExceptionConstants
                 composeAll();
             }
 
-            stage(0);
+            stage(Plugin.SYNC_STARTED);
             head();
             initWrite();
 
@@ -506,19 +507,19 @@ class Engine implements OSEExceptionConstants
 
             t.beginWrite();
 
-            stage(1);
+            stage(Plugin.BEFORE_SEND);
             OpcodeWriter w = new OpcodeWriter(t.openOutputStream());
             writeAll(w);
             w.close(true);
 
             t.endWrite();
-            stage(2);
+            stage(Plugin.AFTER_SEND);
             t.beginRead();
 
             OpcodeProcessor p = new OpcodeProcessor(this, t.openInputStream());
             try
             {
-                stage(3);
+                stage(Plugin.BEFORE_RECEIVE);
                 p.run();
             }
             finally
@@ -531,8 +532,8 @@ class Engine implements OSEExceptionConstants
             m.checkChangePwd();
             metaStore.save(m);
 
-            stage(4);
-            stage(5);
+            stage(Plugin.AFTER_RECEIVE);
+            stage(Plugin.SYNC_FINISHED);
 
             if (!isBG)
             {
@@ -585,13 +586,13 @@ class Engine implements OSEExceptionConstants
 
         try
         {
-            handle.callback(8, null);
+            handle.callback(Plugin.COMPOSE_STARTED, null);
             handle.compose(prio);
-            handle.callback(9, null);
+            handle.callback(Plugin.COMPOSE_FINISHED, null);
         }
         catch (Exception e)
         {
-            handle.callback(8, e);
+            handle.callback(Plugin.COMPOSE_STARTED, e);
             throw e;
         }
     }
@@ -606,13 +607,13 @@ class Engine implements OSEExceptionConstants
 
         try
         {
-            handle.callback(10, null);
+            handle.callback(Plugin.APPLY_STARTED, null);
             handle.apply();
-            handle.callback(11, null);
+            handle.callback(Plugin.APPLY_FINISHED, null);
         }
         catch (Exception e)
         {
-            handle.callback(11, e);
+            handle.callback(Plugin.APPLY_FINISHED, e);
             throw e;
         }
     }

@@ -26,7 +26,7 @@ class HttpTransport extends Transport implements
 
         if (url.startsWith("https://"))
         {
-            eng.encType = 1;
+            eng.encType = OSESession.ENC_SSL;
             url = url.substring("https://".length());
             if (url.startsWith("@!"))
                 url = url.substring(2);
@@ -38,7 +38,7 @@ class HttpTransport extends Transport implements
         if (url.indexOf('/') == -1)
             url += PATH;
 
-        return ((eng.encType == 1) ? "https://" : "http://") + url;
+        return ((eng.encType == OSESession.ENC_SSL) ? "https://" : "http://") + url;
     }
 
     private void init() throws Exception

@@ -422,10 +422,11 @@ class Meta implements OSEExceptionConstants {
 
     if (db.h == null) {
       db.open(u);
-      // The callback is made only when the engine stage is 1 to 5, and only right after a fresh
-      // open.
-      if (eng.stg > 0 && eng.stg <= 5) {
-        db.h.callback(0, null);
+      // The callback is made only when the engine stage is past SYNC_STARTED up to SYNC_FINISHED,
+      // and only right after a fresh open.
+      if (eng.stg > oracle.opensync.osp.Plugin.SYNC_STARTED
+          && eng.stg <= oracle.opensync.osp.Plugin.SYNC_FINISHED) {
+        db.h.callback(oracle.opensync.osp.Plugin.SYNC_STARTED, null);
       }
     }
 

@@ -50,7 +50,7 @@ class OpcodeProcessor extends OpcodeReader implements OSEExceptionConstants {
             // applied. For example, trSeq 7 and trId 5 skip it, and so do trSeq 5 and trId 5.
             if (pub.trSeq >= t.trId)
             {  // duplicated transaction
-                skipUntil(90); // skip everything until the end of this transaction
+                skipUntil(O_BEGINTRANS); // skip the rest of this transaction, up to the next begin
                 t = null;
                 beganTrans = false;
             }
@@ -79,7 +79,7 @@ class OpcodeProcessor extends OpcodeReader implements OSEExceptionConstants {
         snap = m.getSnap(snapId);
         if (snap == null)
         {
-            if (op == 80) return false; // no snapshot, no need to truncate
+            if (op == O_PURGE) return false; // no snapshot, no need to truncate
             else throw new OSEException(SNAPSHOT_ID_NOT_FOUND, new Integer(snapId));
         }
         else
@@ -343,9 +343,9 @@ class OpcodeProcessor extends OpcodeReader implements OSEExceptionConstants {
             m.ospDB(pub).createSnapshot(names[1], d.pubId, d.snapId, d.flags, d.def.toByteArray());
 
             snap = new Meta.Snap(pub, d.snapId, names[1]);
-            // Flag bit 1 marks the snapshot read-only and bit 2 client-wins; flags 3 sets both.
-            if ((d.flags & 1) != 0) snap.readOnly = true;
-            if ((d.flags & 2) != 0) snap.clientWins = true;
+            // READONLY marks the snapshot read-only and CLIENT_WINS client-wins; both may be set.
+            if ((d.flags & TData.READONLY) != 0) snap.readOnly = true;
+            if ((d.flags & TData.CLIENT_WINS) != 0) snap.clientWins = true;
             m.addSnap(snap);
         }
     }
@@ -411,7 +411,7 @@ class OpcodeProcessor extends OpcodeReader implements OSEExceptionConstants {
         eng.chkCancel();
 
         // A purge for a missing snapshot is ignored.
-        if (snap == null && !getSnap(80))
+        if (snap == null && !getSnap(O_PURGE))
             return;
         if (toDrop)
         {

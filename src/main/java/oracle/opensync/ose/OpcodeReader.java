@@ -36,11 +36,11 @@ abstract class OpcodeReader implements Opcodes, OSEExceptionConstants {
     static int o2r(int op) {
         switch (op) {
             case O_INSERT:
-                return 0;
+                return Record.INSERT;
             case O_UPDATE:
-                return 1;
+                return Record.UPDATE;
             case O_DELETE:
-                return 2;
+                return Record.DELETE;
             default:
                 throw Debug.error("Invalid dml opcode: " + (char) op);
         }

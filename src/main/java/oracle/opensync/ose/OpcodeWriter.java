@@ -27,11 +27,11 @@ class OpcodeWriter implements Opcodes, OSEExceptionConstants {
      */
     static int r2o(int type) throws Exception {
         switch (type) {
-            case 0:
+            case Record.INSERT:
                 return O_INSERT;
-            case 1:
+            case Record.UPDATE:
                 return O_UPDATE;
-            case 2:
+            case Record.DELETE:
                 return O_DELETE;
             default:
                 throw new OSEException(INVALID_DML_TYPE,

@@ -70,7 +70,7 @@ class Transports
 
    /**
     * From the network outward: HTTP (or the caller's transport for TR_USER), optional resume,
-    * file-side progress, optional file buffer, outer progress, AES when encType is 0, a compressed
+    * file-side progress, optional file buffer, outer progress, AES when encType is ENC_AES, a compressed
     * dump, zlib, then a raw dump. Because zlib sits outside AES, data is compressed before it is
     * encrypted.
     */
@@ -109,7 +109,7 @@ class Transports
             SyncProgressTransport.NO_FILE, eng.progLst);
          t = spt;
       }
-      if (eng.encType == 0)
+      if (eng.encType == OSESession.ENC_AES)
       {
          aes = new AESTransport(t, new OracleMAC(eng));
          t = aes;
