@@ -643,8 +643,8 @@ class Engine implements OSEExceptionConstants
 
     void shareConn(String dbName, Object connObj)
     {
-        if (m.sc == null)
-            m.sc = new Hashtable(4);
-        m.sc.put(dbName, (connObj != null) ? connObj : new Boolean(false));
+        if (m.sharedConns == null)
+            m.sharedConns = new Hashtable(4);
+        m.sharedConns.put(dbName, (connObj != null) ? connObj : new Boolean(false));
     }
 }

@@ -22,7 +22,7 @@ class Meta implements OSEExceptionConstants {
 
   MData m;
 
-  Hashtable sc;
+  Hashtable sharedConns;
 
   boolean hasBGPubs = true;
 
@@ -401,12 +401,12 @@ class Meta implements OSEExceptionConstants {
   }
 
   /**
-   * A database listed in sc is handed over to the plugin's shared connection once, then removed
-   * from sc; db.h is reset so the next step reopens it.
+   * A database listed in sharedConns is handed over to the plugin's shared connection once, then removed
+   * from sharedConns; db.h is reset so the next step reopens it.
    */
   Database ospDB(DB db) throws Exception {
-    if (sc != null && sc.size() != 0) {
-      Object shared = sc.get(db.name);
+    if (sharedConns != null && sharedConns.size() != 0) {
+      Object shared = sharedConns.get(db.name);
       if (shared != null) {
         oracle.opensync.osp.Plugin p = ospPlugin(db);
         if (!db.p.supportsConnSharing) {
@@ -415,7 +415,7 @@ class Meta implements OSEExceptionConstants {
         }
         // A Boolean entry means share without a specific connection object, so null is passed.
         p.shareConnection(db.name, (shared instanceof Boolean)? null: shared);
-        sc.remove(db.name);
+        sharedConns.remove(db.name);
         db.h = null;
       }
     }
