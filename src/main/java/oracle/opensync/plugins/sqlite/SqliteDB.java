@@ -147,25 +147,25 @@ public class SqliteDB implements Database, SqliteExceptionConstants {
      */
     private void addSnap(SqliteSnap s) throws SqliteException {
         if (s.snapId <= 0)
-            throw new SqliteException(-13014, new Integer(s.snapId),
+            throw new SqliteException(INVALID_SNAPSHOT_ID, new Integer(s.snapId),
                                       s.name);
 
         switch (s.metaType) {
-        case 0:
+        case SqliteSnap.MT_NONE:
             break;
-        case 1:
+        case SqliteSnap.MT_INDEXES:
             if (idxSnap != null)
-                throw new SqliteException(-13020, idxSnap.name);
+                throw new SqliteException(DUPLICATE_META_SNAPSHOT, idxSnap.name);
             idxSnap = s;
             break;
-        case 2:
+        case SqliteSnap.MT_SCRIPTS:
             if (scSnap != null)
-                throw new SqliteException(-13020, scSnap.name);
+                throw new SqliteException(DUPLICATE_META_SNAPSHOT, scSnap.name);
             scSnap = s;
             break;
-        case 3:
+        case SqliteSnap.MT_SEQ:
             if (seqSnap != null)
-                throw new SqliteException(-13020, seqSnap.name);
+                throw new SqliteException(DUPLICATE_META_SNAPSHOT, seqSnap.name);
             seqSnap = s;
             break;
         default:
@@ -180,17 +180,17 @@ public class SqliteDB implements Database, SqliteExceptionConstants {
 
     private void removeSnap(SqliteSnap s) {
         switch (s.metaType) {
-        case 0:
+        case SqliteSnap.MT_NONE:
             break;
-        case 1:
+        case SqliteSnap.MT_INDEXES:
             Debug.check(idxSnap != null);
             idxSnap = null;
             break;
-        case 2:
+        case SqliteSnap.MT_SCRIPTS:
             Debug.check(scSnap != null);
             scSnap = null;
             break;
-        case 3:
+        case SqliteSnap.MT_SEQ:
             Debug.check(seqSnap != null);
             seqSnap = null;
             break;
@@ -244,7 +244,7 @@ public class SqliteDB implements Database, SqliteExceptionConstants {
      * after the metadata has been applied, so the next sync sees only new changes.
      */
     private void clearMeta(SqliteSnap s) throws Exception {
-        Debug.check(s.metaType != 0);
+        Debug.check(s.metaType != SqliteSnap.MT_NONE);
         StringBuffer buf = new StringBuffer(128);
 
         buf.append("DELETE FROM ").append(s.name).append(" WHERE ");
@@ -367,7 +367,7 @@ public class SqliteDB implements Database, SqliteExceptionConstants {
 
     /**
      * Replays index definitions changed on the server. Drops are queued before creates, so a 'U'
-     * row is recreated. 'D' only drops, 'I' only creates, and any other state raises -13010. Type
+     * row is recreated. 'D' only drops, 'I' only creates, and any other state raises INVALID_INDEX_INFO. Type
      * P or U gives a UNIQUE index.
      */
     void doIndexes() throws Exception {
@@ -400,7 +400,7 @@ public class SqliteDB implements Database, SqliteExceptionConstants {
                         continue;
                 }
                 if (!state.equals("I") && !state.equals("U"))
-                    throw new SqliteException(-13010, name);
+                    throw new SqliteException(INVALID_INDEX_INFO, name);
 
                 String tbl = csr.getString(IDXTBL_TBL);
                 String type = csr.getString(IDXTBL_TYPE);
@@ -548,7 +548,7 @@ public class SqliteDB implements Database, SqliteExceptionConstants {
                         continue;
                 }
                 if (!state.equals("I") && !state.equals("U"))
-                    throw new SqliteException(-13013);
+                    throw new SqliteException(INTERNAL_ERROR);
 
                 String startVal = csr.getString(SEQTBL_CURVAL);
                 String maxVal = csr.getString(SEQTBL_MAXVAL);
@@ -684,7 +684,7 @@ public class SqliteDB implements Database, SqliteExceptionConstants {
     SqliteSnap getSnap(int snapId) throws SqliteException {
         SqliteSnap s = (SqliteSnap)snapById.get(new Integer(snapId));
         if (s == null)
-            throw new SqliteException(-13006, new Integer(snapId));
+            throw new SqliteException(SNAP_ID_NOT_FOUND, new Integer(snapId));
         return s;
     }
 
@@ -882,7 +882,7 @@ public class SqliteDB implements Database, SqliteExceptionConstants {
         try {
             // Duplicate ids are rejected before any DDL or in-memory change happens.
             if (snapById.get(new Integer(snapId)) != null)
-                throw new SqliteException(-13009, new Integer(snapId));
+                throw new SqliteException(SNAP_ID_EXISTS, new Integer(snapId));
             chkSetDDL();
 
             SqliteSnap s = new SqliteSnap(this, snapId, pubId,
@@ -995,7 +995,7 @@ public class SqliteDB implements Database, SqliteExceptionConstants {
                 return;
             }
             switch(stage) {
-            case 0:
+            case Plugin.SYNC_STARTED:
                 hasChanges = false;
                 stateClean = false;
                 for (int i = 0; i < pubs.size(); i++)
@@ -1003,7 +1003,7 @@ public class SqliteDB implements Database, SqliteExceptionConstants {
                 makeClientTrans();
                 conn.beginTransaction(TM_EXCL);
                 break;
-            case 4:
+            case Plugin.AFTER_RECEIVE:
                 // openWriter may already have cleared the state during this sync, and a second
                 // pass would increment the versions twice.
                 if (!stateClean)
@@ -1014,7 +1014,7 @@ public class SqliteDB implements Database, SqliteExceptionConstants {
                 resetSnap();
                 ta = null;
                 break;
-            case 5:
+            case Plugin.SYNC_FINISHED:
                 conn.commit();
                 break;
             }

@@ -12,6 +12,7 @@ import oracle.opensync.db.DBException;
 import oracle.opensync.db.DBFactory;
 import oracle.opensync.db.DBStatement;
 import oracle.opensync.osp.Blob;
+import oracle.opensync.osp.Plugin;
 import oracle.opensync.osp.PluginException;
 import oracle.opensync.osp.Record;
 import oracle.opensync.osp.Transaction;
@@ -53,7 +54,7 @@ class SqliteQDB implements SqliteExceptionConstants {
 	DATAQ_TRID = 1, DATAQ_SNAPID = 2, DATAQ_DATA = 3,
 	DATAQ_STATE = 4, DATAQ_SVER = 5, DATAQ_CVER = 6, DATAQ_NUMCOLS = 6;
     static final int
-	BLOBQ_TRID = 1, BLOBQ_RECID = 2, BLOBQ_DATA = 3, BLOGQ_NUMCOLS = 3;
+	BLOBQ_TRID = 1, BLOBQ_RECID = 2, BLOBQ_DATA = 3, BLOBQ_NUMCOLS = 3;
 
     private static final String QDB_PFX = "OSE$";
 
@@ -221,7 +222,7 @@ class SqliteQDB implements SqliteExceptionConstants {
 
     /**
      * Replays the queued records of trId for one snapshot into that snapshot. A zero-length record
-     * is legal only as type 2; any other type fails with -13001.
+     * is legal only as a DELETE; any other type fails with INVALID_RECORD.
      */
     private void applySnap(long trId, SqliteSnap snap)
 	throws Exception
@@ -238,11 +239,11 @@ class SqliteQDB implements SqliteExceptionConstants {
 
 	    while (qr.read(rec)) {
 		if (rec.length == 0) {
-		    // An empty record of type 2 clears the snapshot
-		    if (rec.type == 2)
+		    // An empty DELETE record clears the snapshot
+		    if (rec.type == Record.DELETE)
 			sw.truncate();
 		    else
-			throw new SqliteException(-13001, snap.name);
+			throw new SqliteException(INVALID_RECORD, snap.name);
 		} else if (rec.blobCnt == 0) {
 		    Record.write(sw, rec);
 		} else {
@@ -274,7 +275,7 @@ class SqliteQDB implements SqliteExceptionConstants {
     private void saveComposeSeq()
 	throws Exception
     {
-	conn.beginTransaction("EXCLUSIVE");
+	conn.beginTransaction(SqliteDB.TM_EXCL);
 	try {
 	    SqliteDB.setTrSeq(conn, COMPOSE_SEQ, compSeq);
 	} catch (PluginException e) {
@@ -323,7 +324,7 @@ class SqliteQDB implements SqliteExceptionConstants {
 	    //
 	    // Commit OSE$TABLES changes and reset state.
 	    //
-	    conn.beginTransaction("EXCLUSIVE");
+	    conn.beginTransaction(SqliteDB.TM_EXCL);
 	    try {
 		db.executeBatch(conn, COMMIT_OSE_TBL_TXT);
 		db.saveTrSeq();
@@ -338,7 +339,7 @@ class SqliteQDB implements SqliteExceptionConstants {
 
     /**
      * Compares the SYNC_SEQ values saved in each database. The main database ahead of the queue
-     * cannot happen through syncCommit and fails with -13013.
+     * cannot happen through syncCommit and fails with INTERNAL_ERROR.
      */
     void recoverLastSync()
 	throws Exception
@@ -347,7 +348,7 @@ class SqliteQDB implements SqliteExceptionConstants {
 	long dbSeq = SqliteDB.getTrSeq(db.conn, SYNC_SEQ, -1L);
 
 	if (dbSeq > qSeq)
-	    throw new SqliteException(-13013);
+	    throw new SqliteException(INTERNAL_ERROR);
 	if (dbSeq < qSeq) {
 	    //
 	    // Only the queue DB was committed: roll back table changes
@@ -401,44 +402,45 @@ class SqliteQDB implements SqliteExceptionConstants {
     }
 
     /**
-     * Stages arrive in pairs: 0/4 sync, 6/7 lock only, 8/9 and 10/11 both databases. In background
-     * mode the mutex serializes them; otherwise the database lock does. Stage 8 takes the lock and
-     * stage 11 releases it, so 9 and 10 run inside it.
+     * Stages arrive in pairs: sync start and after receive, rule evaluation (lock only), then
+     * compose and apply (both databases). In background mode the mutex serializes them; otherwise
+     * the database lock does. COMPOSE_STARTED takes the lock and APPLY_FINISHED releases it, so
+     * COMPOSE_FINISHED and APPLY_STARTED run inside it.
      */
     private void onNormal(int stage)
 	throws Exception
     {
 	switch (stage) {
-	case 0:
+	case Plugin.SYNC_STARTED:
 	    if (db.p.isBG)
 		this.mtx.lock();
 	    this.maxTrSeq = -1;
 	    this.hasDDL = false;
-	    this.conn.beginTransaction("EXCLUSIVE");
+	    this.conn.beginTransaction(SqliteDB.TM_EXCL);
 	    this.chkRecoverLastSync();
 	    break;
-	case 4:
+	case Plugin.AFTER_RECEIVE:
 	    syncCommit();
 	    if (db.p.isBG)
 		this.mtx.unlock();
 	    break;
-	case 6:
+	case Plugin.RULE_EVAL_STARTED:
 	    Debug.check(db.p.isBG);
 	    this.mtx.lock();
 	    break;
-	case 7:
+	case Plugin.RULE_EVAL_FINISHED:
 	    Debug.check(db.p.isBG);
 	    this.mtx.unlock();
 	    break;
-	case 8:
+	case Plugin.COMPOSE_STARTED:
 	    if (db.p.isBG == false)
 		db.lockDB();
 	    else
 		this.mtx.lock();
-	    db.conn.beginTransaction("EXCLUSIVE");
-	    conn.beginTransaction("EXCLUSIVE");
+	    db.conn.beginTransaction(SqliteDB.TM_EXCL);
+	    conn.beginTransaction(SqliteDB.TM_EXCL);
 	    break;
-	case 9:
+	case Plugin.COMPOSE_FINISHED:
 	    conn.commit();
 	    db.conn.commit();
 	    // The compose sequence is saved only after both databases have committed.
@@ -446,13 +448,13 @@ class SqliteQDB implements SqliteExceptionConstants {
 	    if (db.p.isBG == true)
 		this.mtx.unlock();
 	    break;
-	case 10:
+	case Plugin.APPLY_STARTED:
 	    if (db.p.isBG)
 		this.mtx.lock();
-	    db.conn.beginTransaction("EXCLUSIVE");
-	    conn.beginTransaction("EXCLUSIVE");
+	    db.conn.beginTransaction(SqliteDB.TM_EXCL);
+	    conn.beginTransaction(SqliteDB.TM_EXCL);
 	    break;
-	case 11:
+	case Plugin.APPLY_FINISHED:
 	    db.conn.commit();
 	    conn.commit();
 	    if (db.p.isBG == false)
@@ -467,14 +469,15 @@ class SqliteQDB implements SqliteExceptionConstants {
 
     private void onError(int stage, Exception e)
     {
-	// Stages 6 and 7 hold only the mutex, so the queue is not rolled back for them. The main
-	// database is rolled back only when it took part, which is with DDL or in stages 8 to 11.
-	if (stage < 0 || stage > 11)
+	// The rule evaluation stages hold only the mutex, so the queue is not rolled back for them.
+	// The main database is rolled back only when it took part, which is with DDL or from
+	// COMPOSE_STARTED to APPLY_FINISHED.
+	if (stage < Plugin.SYNC_STARTED || stage > Plugin.APPLY_FINISHED)
 	    return;
-	if (stage != 6 && stage != 7)
+	if (stage != Plugin.RULE_EVAL_STARTED && stage != Plugin.RULE_EVAL_FINISHED)
 	    SqliteUtils.rollback(this.conn);
 	if ((this.hasDDL == true) ||
-	    (stage >= 8 && stage <= 11))
+	    (stage >= Plugin.COMPOSE_STARTED && stage <= Plugin.APPLY_FINISHED))
 	    SqliteUtils.rollback(db.conn);
 	if (db.p.isBG == false)
 	    db.unlockDB();
@@ -645,7 +648,7 @@ class SqliteQDB implements SqliteExceptionConstants {
 
     /**
      * The main database holds the authoritative compose sequence. A queue ahead of it fails with
-     * -13013. A queue behind it is set equal, and because no leftovers can exist above it then,
+     * INTERNAL_ERROR. A queue behind it is set equal, and because no leftovers can exist above it then,
      * the duplicate check is skipped.
      */
     void compose(int prio)
@@ -657,7 +660,7 @@ class SqliteQDB implements SqliteExceptionConstants {
 	    boolean needChk = true;
 
 	    if (qSeq > this.compSeq)
-		throw new SqliteException(-13013);
+		throw new SqliteException(INTERNAL_ERROR);
 	    if (qSeq < compSeq) {
 		needChk = false;
 		qSeq = this.compSeq;
@@ -808,7 +811,7 @@ class SqliteQDB implements SqliteExceptionConstants {
 		    // SNAPIDS holds 4-byte big-endian ints, so its length must be a multiple of 4. For
 		    // example, 12 bytes give 3 ids.
 		    if ((b.length & 3) != 0)
-			throw new SqliteException(-13013, null, new Exception("Invalid length of snapId array"));
+			throw new SqliteException(INTERNAL_ERROR, null, new Exception("Invalid length of snapId array"));
 		    t.snapIds = new int[b.length >> 2];
 		    DataInputStream dis = new DataInputStream(new ByteArrayInputStream(b));
 		    for (int i = 0; i < t.snapIds.length; i++)

@@ -115,7 +115,7 @@ class SqliteSnap implements SqliteExceptionConstants
   {
     int cnt = colDef.size();
     if (cnt == 0)
-      throw new SqliteException(-13002, name);
+      throw new SqliteException(INVALID_COLUMN_DEFINITION, name);
 
     String s = (String)colDef.elementAt(cnt - 1);
     // A PRIMARY KEY clause is recognized only as the last definition string, and the match ignores
@@ -126,10 +126,10 @@ class SqliteSnap implements SqliteExceptionConstants
     {
       // last item in colDef is the PK definition, decrement cnt to remove it
       if (--cnt == 0)
-        throw new SqliteException(-13002, name);
+        throw new SqliteException(INVALID_COLUMN_DEFINITION, name);
     }
     else if(!readOnly)
-         throw new SqliteException(-13002, name);
+         throw new SqliteException(INVALID_COLUMN_DEFINITION, name);
 
     cols = new String[cnt];
     uCols = new String[cnt];
@@ -141,7 +141,7 @@ class SqliteSnap implements SqliteExceptionConstants
       // get next "column type" definition
       s = ((String)colDef.elementAt(i)).trim();
       if (s.length() == 0)
-        throw new SqliteException(-13002, name);
+        throw new SqliteException(INVALID_COLUMN_DEFINITION, name);
 
       // find the column name and type
       int j;
@@ -150,7 +150,7 @@ class SqliteSnap implements SqliteExceptionConstants
         // find the quote ending the name
         j = s.substring(1).indexOf('\"');
         if (j == -1)
-          throw new SqliteException(-13002, name);
+          throw new SqliteException(INVALID_COLUMN_DEFINITION, name);
         // j now points just past the closing quote. The substring after j+1 skips one separator
         // character, so the type is expected after a single space or tab.
         j += 2;
@@ -163,7 +163,7 @@ class SqliteSnap implements SqliteExceptionConstants
         if (j == -1)
           j = s.indexOf('\t');
         if (j == -1)
-          throw new SqliteException(-13002, name);
+          throw new SqliteException(INVALID_COLUMN_DEFINITION, name);
       }
 
       // store col name as defined with definition in definition order
@@ -199,7 +199,7 @@ class SqliteSnap implements SqliteExceptionConstants
     int i = s.indexOf('(');
     int j = s.indexOf(')');
     if (i == -1 || j == -1 || i > j)
-      throw new SqliteException(-13003, name);
+      throw new SqliteException(INVALID_PK_DEFINITION, name);
 
     // If there are quoted column names with commas in them, we have
     // to make this a little smarter
@@ -218,14 +218,14 @@ class SqliteSnap implements SqliteExceptionConstants
         if (s.equals(getUCol(j)))
           break;
       if (j == cnt)
-        throw new SqliteException(-13003, name);
+        throw new SqliteException(INVALID_PK_DEFINITION, name);
 
       attrs[j] |= A_PK;
       pkCols.set(i, j);
       // A blob column is rejected only once it is found in the key list, after its A_PK bit is
       // already set. The exception stops construction, so the half-built state is never used.
       if ((attrs[j] & A_BLOB) != 0)
-        throw new SqliteException(-13007, name, cols[j]);
+        throw new SqliteException(BLOBS_IN_PRIMARY_KEY, name, cols[j]);
     }
 
     return;
@@ -844,7 +844,7 @@ class SqliteSnap implements SqliteExceptionConstants
 
     String colStr = cursor.getString(4);
     if (colStr == null)
-      throw new SqliteException(-13002, name);
+      throw new SqliteException(INVALID_COLUMN_DEFINITION, name);
 
     // Column names are split on commas, so a quoted name containing a comma would split wrongly.
     // The attrs length check catches some of these cases.
@@ -853,7 +853,7 @@ class SqliteSnap implements SqliteExceptionConstants
     // Every column needs exactly one attribute byte, or the pkCols and blobCols rebuilt below
     // would be wrong.
     if (attrs == null || attrs.length != cols.length)
-      throw new SqliteException(-13002, name);
+      throw new SqliteException(INVALID_COLUMN_DEFINITION, name);
 
     flags = cursor.getInt(6);
     readOnly = (flags & 1) != 0;
@@ -879,7 +879,7 @@ class SqliteSnap implements SqliteExceptionConstants
       if (isBlobCol(i))
       {
         if (isPKCol(i))
-          throw new SqliteException(-13007, name, cols[i]);
+          throw new SqliteException(BLOBS_IN_PRIMARY_KEY, name, cols[i]);
         if (blobCols == null)
           blobCols = new IntList(4);
         blobCols.add(i);

@@ -37,7 +37,7 @@ class SqliteSnapReader implements SnapshotReader, SqliteExceptionConstants {
 	 */
 	SqliteSnapReader(SqliteSnap snap, int prio) throws Exception {
 		if (snap.readOnly)
-			throw new SqliteException(-13008, snap.name);
+			throw new SqliteException(SNAP_IS_READONLY, snap.name);
 		
 		this.snap = snap;
 		
@@ -54,8 +54,8 @@ class SqliteSnapReader implements SnapshotReader, SqliteExceptionConstants {
 		
 		conn = snap.db.conn;
 		
-		// Meta type 3 needs the sequence prepared before selecting.
-		if (snap.metaType == 3)
+		// The sequence meta snapshot needs the sequence prepared before selecting.
+		if (snap.metaType == SqliteSnap.MT_SEQ)
 			snap.db.prepareSeq();
 		stmt = conn.createStatement(snap.makeSelect());
 		stmt.bindInt(1, prio);
@@ -86,7 +86,7 @@ class SqliteSnapReader implements SnapshotReader, SqliteExceptionConstants {
 			r.cliVer = c.getInt(colCnt + OFF_CVER);
 			
 			// Client version numbers are 1-based; deletes keep the stored value.
-			if (r.type != 2)
+			if (r.type != Record.DELETE)
 				r.cliVer++;
 			
 			// Reserve zeroed-out room for the column-state bits at the front; values are appended
@@ -123,7 +123,7 @@ class SqliteSnapReader implements SnapshotReader, SqliteExceptionConstants {
 				
 				// A missing value becomes CS_NULL for inserts and updates, but CS_NONE for
 				// deletes, so a delete record never marks a column as explicitly null.
-				int v = isNull ? ((r.type != 2) ? SqliteUtils.CS_NULL : SqliteUtils.CS_NONE) : SqliteUtils.CS_VAL;
+				int v = isNull ? ((r.type != Record.DELETE) ? SqliteUtils.CS_NULL : SqliteUtils.CS_NONE) : SqliteUtils.CS_VAL;
 				SqliteUtils.setColState(buf.array(), i, v);
 			}
 			

@@ -53,19 +53,19 @@ public class SqliteSnapWriter implements SnapshotWriter, SqliteExceptionConstant
 		// Access the PK from the incoming r.buf.
 		ByteArrayInputStream is = new ByteArrayInputStream(r.buf, 0, r.length);
 		if (is.skip(colStSize) != colStSize)
-			throw new SqliteException(-13001, snap.name);
+			throw new SqliteException(INVALID_RECORD, snap.name);
 		
 		int j = 0;
 		for (i = 0; i < snap.cols.length; i++) {
 			if (SqliteUtils.getColState(r.buf, i) == SqliteUtils.CS_VAL) {
 				Object val = readVal(i, is);
 				if (val == null)
-					throw new SqliteException(-13001, snap.name);
+					throw new SqliteException(INVALID_RECORD, snap.name);
 				
 				if (snap.isPKCol(i)) {
-					// On the type-1 statement the three version values come first, so the PK binds
+					// On the UPDATE statement the three version values come first, so the PK binds
 					// start after VER_COL_CNT; otherwise the PK binds come first.
-					bindVal(vs, (type == 1 ? VER_COL_CNT : 0) + j, val);
+					bindVal(vs, (type == Record.UPDATE ? VER_COL_CNT : 0) + j, val);
 					if (++j >= pkCnt)
 						break;
 				}
@@ -73,14 +73,14 @@ public class SqliteSnapWriter implements SnapshotWriter, SqliteExceptionConstant
 		}
 		
 		// The version binds follow the PK for inserts and deletes, and come first for updates.
-		int npkOff = (type == 1) ? 0 : pkCnt;
+		int npkOff = (type == Record.UPDATE) ? 0 : pkCnt;
 		// Priority is always written as 1 with the record's server and client versions.
 		vs.bindInt(npkOff + 1, 1);
 		vs.bindInt(npkOff + 2, r.svrVer);
 		vs.bindInt(npkOff + 3, r.cliVer);
 		
 		if (vs.executeUpdate() == 0)
-			throw new SqliteException(-13013);
+			throw new SqliteException(INTERNAL_ERROR);
 	}
 	
 	SqliteSnapWriter(SqliteSnap snap) throws Exception {
@@ -117,7 +117,7 @@ public class SqliteSnapWriter implements SnapshotWriter, SqliteExceptionConstant
 	// Create blobs for all add|upd records; overwrite Record.blobs and Record.blobCnt.
 	public void createBlobs(Record r) throws PluginException {
 		// Skip if there are no blob columns, and skip deleted records.
-		if ((blobs != null) && (r.type != 2))
+		if ((blobs != null) && (r.type != Record.DELETE))
 			SqliteUtils.createBlobs(conn, snap, blobs, r);
 	}
 	
@@ -128,8 +128,8 @@ public class SqliteSnapWriter implements SnapshotWriter, SqliteExceptionConstant
 		try {
 			DBStatement s = stmt[r.type];
 			if (s == null) {
-				if ((r.type != 0) && (snap.pkCols.size() == 0))
-					throw new SqliteException(-13021, snap.name);
+				if ((r.type != Record.INSERT) && (snap.pkCols.size() == 0))
+					throw new SqliteException(SNAP_IS_READONLY_NO_PK, snap.name);
 				
 				stmt[r.type] = conn.createStatement(snap.makeUpdStmt(r.type));
 				s = stmt[r.type];
@@ -154,10 +154,10 @@ public class SqliteSnapWriter implements SnapshotWriter, SqliteExceptionConstant
 			
 			ByteArrayInputStream is = new ByteArrayInputStream(r.buf, 0, r.length);
 			if (is.skip(colStSize) != colStSize)
-				throw new SqliteException(-13001, snap.name);
+				throw new SqliteException(INVALID_RECORD, snap.name);
 			
 			// Deletes carry only the PK columns.
-			int cnt = (r.type != 2) ? snap.cols.length : pkCnt;
+			int cnt = (r.type != Record.DELETE) ? snap.cols.length : pkCnt;
 			
 			// Used only in the blob case.
 			DBBlob bl;
@@ -170,9 +170,9 @@ public class SqliteSnapWriter implements SnapshotWriter, SqliteExceptionConstant
 				boolean isNull;
 				boolean isPK;
 				// A delete carries the key values in key order.
-				int i = (r.type != 2) ? n : snap.pkCols.get(n);
+				int i = (r.type != Record.DELETE) ? n : snap.pkCols.get(n);
 				
-				if (r.type == 2) {
+				if (r.type == Record.DELETE) {
 					isNull = false;
 					isPK = true;
 				}
@@ -181,7 +181,7 @@ public class SqliteSnapWriter implements SnapshotWriter, SqliteExceptionConstant
 					isPK = snap.isPKCol(i);
 					// A PK column must always carry a value on insert or update.
 					if (isNull && isPK)
-						throw new SqliteException(-13001, snap.name);
+						throw new SqliteException(INVALID_RECORD, snap.name);
 				}
 				
 				if (snap.isBlobCol(i)) {
@@ -192,7 +192,7 @@ public class SqliteSnapWriter implements SnapshotWriter, SqliteExceptionConstant
 						bl = ((PluginBlob)r.blobs[b++]).getBlob();
 						// An empty blob is rejected.
 						if (bl.size() == 0)
-							throw new SqliteException(-13022, snap.name);
+							throw new SqliteException(EMPTY_BLOBS_NOT_SUPPORTED, snap.name);
 						s.bindBlob(k + 1, bl);
 					}
 				}
@@ -201,11 +201,11 @@ public class SqliteSnapWriter implements SnapshotWriter, SqliteExceptionConstant
 				else {
 					Object v = readVal(i, is);
 					if (v == null)
-						throw new SqliteException(-13001, snap.name);
+						throw new SqliteException(INVALID_RECORD, snap.name);
 					
 					// For updates the SET list comes before the WHERE key, so PK values bind after
 					// all npkCnt non-PK columns.
-					if (isPK && (r.type == 1)) {
+					if (isPK && (r.type == Record.UPDATE)) {
 						// PK values of updates are bound after the non-PK columns.
 						bindVal(s, npkCnt + j, v);
 					}
@@ -214,14 +214,14 @@ public class SqliteSnapWriter implements SnapshotWriter, SqliteExceptionConstant
 					
 					if (isPK) {
 						if (vs != null)
-							bindVal(vs, (r.type == 1) ? (VER_COL_CNT + j) : j, v);
+							bindVal(vs, (r.type == Record.UPDATE) ? (VER_COL_CNT + j) : j, v);
 						
 						j++;
 					}
 				}
 				
 				// For updates, PK columns are bound separately, so k skips them.
-				if (!isPK || (r.type != 1)) 
+				if (!isPK || (r.type != Record.UPDATE)) 
 					k++;
 			}
 			
@@ -231,25 +231,25 @@ public class SqliteSnapWriter implements SnapshotWriter, SqliteExceptionConstant
 			// No row changed on an update or delete means the target row is missing; an insert
 			// must always affect a row.
 			if (s.executeUpdate() == 0) {
-				Debug.check(r.type != 0);
+				Debug.check(r.type != Record.INSERT);
 				return false;
 			}
 			
 			if (vs != null) {
-				if (r.type != 2) {
-					int npkOff = (r.type == 1) ? 0 : pkCnt;
+				if (r.type != Record.DELETE) {
+					int npkOff = (r.type == Record.UPDATE) ? 0 : pkCnt;
 					vs.bindInt(npkOff + 1, 1);
 					vs.bindInt(npkOff + 2, r.svrVer);
 					vs.bindInt(npkOff + 3, r.cliVer);
 				}
 				
-				// If no version row exists for an update, fall back to updVer with type 0, which
+				// If no version row exists for an update, fall back to updVer with INSERT, which
 				// inserts it.
 				if (vs.executeUpdate() == 0) {
-					Debug.check(r.type != 0);
+					Debug.check(r.type != Record.INSERT);
 					
-					if (r.type != 2)
-						updVer(r, 0);
+					if (r.type != Record.DELETE)
+						updVer(r, Record.INSERT);
 				}
 			}
 		}

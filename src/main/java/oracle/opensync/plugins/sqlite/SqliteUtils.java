@@ -212,27 +212,27 @@ class SqliteUtils implements SqliteExceptionConstants {
 	
 	static int state2type(String s, SqliteSnap snap) throws SqliteException {
 		if (s.length() != 1)
-			throw new SqliteException(-13004, s, snap.name);
+			throw new SqliteException(INVALID_STATE_COLUMN, s, snap.name);
 		
 		switch (s.charAt(0)) {
 			case 'I':
-				return 0;
+				return Record.INSERT;
 			case 'D':
-				return 2;
+				return Record.DELETE;
 			case 'U':
-				return 1;
+				return Record.UPDATE;
 			default:
-				throw new SqliteException(-13004, s, snap.name);
+				throw new SqliteException(INVALID_STATE_COLUMN, s, snap.name);
 		}
 	}
 	
 	static String type2state(int t) throws SqliteException {
 		switch (t) {
-			case 0:
+			case Record.INSERT:
 				return "I";
-			case 2:
+			case Record.DELETE:
 				return "D";
-			case 1:
+			case Record.UPDATE:
 				return "U";
 			default:
 				throw Debug.error("type2state: invalid dml type: " + t);
@@ -272,12 +272,12 @@ class SqliteUtils implements SqliteExceptionConstants {
 		try {
 			c = stmt.executeQuery();
 			if (!c.next())
-				throw new SqliteException(-13013);
+				throw new SqliteException(INTERNAL_ERROR);
 			
 			long r = c.getLong(1);
 			// More than one row is an error.
 			if (c.next())
-				throw new SqliteException(-13013);
+				throw new SqliteException(INTERNAL_ERROR);
 			
 			return r;
 		}
