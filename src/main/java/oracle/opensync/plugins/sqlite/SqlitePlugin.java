@@ -54,7 +54,7 @@ public class SqlitePlugin implements Plugin
 
     // The platform DB type decides both the default data directory and whether encryption is
     // reported as supported.
-    isBDB = pf.getPlatformDBType().equals("BDB");
+    isBDB = pf.getPlatformDBType().equals(PlatformFactory.DBTYPE_BDB);
     root = pm.getProperty(DATA_DIRECTORY_PROP);
     // When no data directory is configured, the default is written back to the properties, so
     // later runs reuse the same path.
@@ -79,7 +79,7 @@ public class SqlitePlugin implements Plugin
       limitConn = PropertiesManager.booleanValue(lcProp);
     else {
       // Default on RIM is to enable this
-      limitConn = PlatformFactory.getPlatformName().equals("RIM");
+      limitConn = PlatformFactory.getPlatformName().equals(PlatformFactory.RIM_PLATFORM);
       pm.setBoolean(LIMIT_CONN_PROP, limitConn);
     }
     // Connection limiting uses one manager for databases and, when queues are enabled, a second
