@@ -5,6 +5,7 @@ import oracle.opensync.util.Event;
 import oracle.opensync.util.FileLogHandler;
 import oracle.opensync.util.Files;
 import oracle.opensync.util.LogHandler;
+import oracle.opensync.util.LogMessage;
 import oracle.opensync.util.LogWriter;
 import oracle.opensync.util.PlatformFactory;
 import oracle.opensync.util.PropertiesManager;
@@ -95,7 +96,7 @@ public class BGAgent
       Debug.check(state == BGAgentStatus.START_PENDING);
       setState(BGAgentStatus.RUNNING);
       evr.set();
-      lw.write(0, 12000);
+      lw.write(LogMessage.INFO, AGENT_STARTED);
     }
   }
 
@@ -113,7 +114,7 @@ public class BGAgent
       Debug.check(ex != null || state == BGAgentStatus.STOP_PENDING);
       setState(BGAgentStatus.STOPPED);
       ui.close();
-      lw.write(0, 12001);
+      lw.write(LogMessage.INFO, AGENT_STOPPED);
       // The file handler is closed only after the final stop message has been written to it.
       fh.close();
       p.stopAgent();
@@ -132,7 +133,7 @@ public class BGAgent
       Debug.check(state == BGAgentStatus.PAUSE_PENDING);
       setState(BGAgentStatus.PAUSED);
       evp.set();
-      lw.write(0, 12002);
+      lw.write(LogMessage.INFO, AGENT_PAUSED);
     }
   }
 
@@ -144,7 +145,7 @@ public class BGAgent
       Debug.check(state == BGAgentStatus.RESUME_PENDING);
       setState(BGAgentStatus.RUNNING);
       evr.set();
-      lw.write(0, 12003);
+      lw.write(LogMessage.INFO, AGENT_RESUMED);
     }
   }
 
@@ -189,8 +190,8 @@ public class BGAgent
 
     lw.write(e, id);
 
-    // -12544 is the code run() passes when doShutdown failed.
-    if(id == -12544) throw e;  // rethrow when the stop itself failed
+    // STOP_FAILED is the code run() passes when doShutdown failed.
+    if(id == STOP_FAILED) throw e;  // rethrow when the stop itself failed
 
     doShutdown();
   }
@@ -244,7 +245,7 @@ public class BGAgent
           try {
             doStart();
           }catch(Exception e) {
-            handleCmdError(-12543, e);
+            handleCmdError(START_FAILED, e);
             return;
           }
           break;
@@ -254,7 +255,7 @@ public class BGAgent
           try {
             doShutdown();
           }catch(Exception e) {
-            handleCmdError(-12544, e);
+            handleCmdError(STOP_FAILED, e);
             return;
           }
           // A stop ends the loop even on success, so the agent cannot be restarted.
@@ -265,7 +266,7 @@ public class BGAgent
           try {
             doPause();
           }catch(Exception e) {
-            handleCmdError(-12545, e);
+            handleCmdError(PAUSE_FAILED, e);
             return;
           }
           break;
@@ -275,7 +276,7 @@ public class BGAgent
           try {
             doResume();
           }catch(Exception e) {
-            handleCmdError(-12546, e);
+            handleCmdError(RESUME_FAILED, e);
             return;
           }
           break;
@@ -288,7 +289,7 @@ public class BGAgent
 
       synchronized(this) {
 
-        fatalEx = new BGException(-12547, e);
+        fatalEx = new BGException(AGENT_DEFUNCT, e);
         ui.invokeShowError(fatalEx);
         ui.close();
         setState(BGAgentStatus.DEFUNCT);
@@ -312,7 +313,7 @@ public class BGAgent
   public synchronized void start() throws BGException {
 
     // Each command method checks the current state: calls that are already satisfied do nothing,
-    // and calls during a conflicting pending state throw -12516.
+    // and calls during a conflicting pending state throw OPERATION_NOT_ALLOWED.
     chkDefunct();
 
     switch(state) {
@@ -340,7 +341,7 @@ public class BGAgent
     case BGAgentStatus.PAUSE_PENDING:
     case BGAgentStatus.STOP_PENDING:
     default:
-      throw new BGException(-12516, BGAgentStatus.statusName(state));
+      throw new BGException(OPERATION_NOT_ALLOWED, BGAgentStatus.statusName(state));
     }
   }
 
@@ -371,7 +372,7 @@ public class BGAgent
     case BGAgentStatus.PAUSE_PENDING:
     case BGAgentStatus.RESUME_PENDING:
     default:
-      throw new BGException(-12516, BGAgentStatus.statusName(state));
+      throw new BGException(OPERATION_NOT_ALLOWED, BGAgentStatus.statusName(state));
     }
   }
 
@@ -402,7 +403,7 @@ public class BGAgent
     case BGAgentStatus.STOP_PENDING:
     case BGAgentStatus.RESUME_PENDING:
     default:
-      throw new BGException(-12516, BGAgentStatus.statusName(state));
+      throw new BGException(OPERATION_NOT_ALLOWED, BGAgentStatus.statusName(state));
     }
   }
 
@@ -432,7 +433,7 @@ public class BGAgent
     case BGAgentStatus.PAUSE_PENDING:
     case BGAgentStatus.STOP_PENDING:
     default:
-      throw new BGException(-12516, BGAgentStatus.statusName(state));
+      throw new BGException(OPERATION_NOT_ALLOWED, BGAgentStatus.statusName(state));
     }
   }
 
@@ -468,7 +469,7 @@ public class BGAgent
 
     default:
       // The message names the requested statusCode.
-      throw new BGException(-12533, BGAgentStatus.statusName(statusCode));
+      throw new BGException(INVALID_WAIT_STATUS, BGAgentStatus.statusName(statusCode));
     }
 
     chkError();

@@ -6,7 +6,7 @@ public class BGAgentStatus {
 
   /**
    * Values are consecutive because statusName adds them to a base message id, for example DEFUNCT
-   * 7 maps to message 12407.
+   * maps to message STATUS_DEFUNCT.
    */
   public static final int STOPPED         = 0;  // client is stopped
   public static final int START_PENDING   = 1;  // client is starting up
@@ -19,8 +19,8 @@ public class BGAgentStatus {
 
   public static String statusName(int statusCode) {
 
-    // status names start at message id 12400
-    return MessageBundle.getMainBundle().getString(12400 + statusCode);
+    // status names start at message id STATUS_STOPPED
+    return MessageBundle.getMainBundle().getString(BGUIConstants.STATUS_STOPPED + statusCode);
   }
 
   public final int    statusCode;    // one of above

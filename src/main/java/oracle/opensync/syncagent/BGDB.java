@@ -13,6 +13,7 @@ import oracle.opensync.util.Debug;
 import oracle.opensync.util.LinkedIterator;
 import oracle.opensync.util.LinkedList;
 import oracle.opensync.util.LinkedNode;
+import oracle.opensync.util.LogMessage;
 import oracle.opensync.util.LogWriter;
 import oracle.opensync.util.PlatformFactory;
 import oracle.opensync.util.StringList;
@@ -52,7 +53,7 @@ class BGDB extends LinkedNode implements BGExceptionConstants, BGMessageConstant
     for(int i = 0; i < ruleTypes.length; ++i)
       if(type.equals(ruleTypes[i])) return i;
 
-    throw new BGException(-12518, type);
+    throw new BGException(INVALID_RULE_TYPE, type);
   }
 
   private static int getRuleSubtype(String subType) throws BGException {
@@ -60,7 +61,7 @@ class BGDB extends LinkedNode implements BGExceptionConstants, BGMessageConstant
     for(int i = 0; i < ruleSubtypes.length; ++i)
       if(subType.equals(ruleSubtypes[i])) return i;
 
-    throw new BGException(-12519, subType);
+    throw new BGException(INVALID_RULE_SUBTYPE, subType);
   }
 
   private static boolean isRuleEvt(String cls) throws BGException {
@@ -69,12 +70,12 @@ class BGDB extends LinkedNode implements BGExceptionConstants, BGMessageConstant
     else if(cls.equals("CONDITION"))
       return false;
 
-    throw new BGException(-12520, cls);
+    throw new BGException(INVALID_RULE_CLASS, cls);
   }
 
   private static BGException badST(int type, int subType) throws BGException {
 
-    return new BGException(-12521, ruleSubtypes[subType], ruleTypes[type]);
+    return new BGException(INVALID_RULE_SUBTYPE_TYPE, ruleSubtypes[subType], ruleTypes[type]);
   }
 
   /**
@@ -189,8 +190,8 @@ class BGDB extends LinkedNode implements BGExceptionConstants, BGMessageConstant
     }
 
     // The numbers here are indexes into ruleTypes and ruleSubtypes. Each subtype accepts only the
-    // class shown: event-only subtypes throw -12524, and MEM, which must be a condition, throws
-    // -12523.
+    // class shown: event-only subtypes throw INVALID_COND_SUBTYPE, and MEM, which must be a
+    // condition, throws INVALID_EVENT_SUBTYPE.
     switch(type) {
 
     case 0:  // DB
@@ -198,11 +199,11 @@ class BGDB extends LinkedNode implements BGExceptionConstants, BGMessageConstant
       switch(subType) {
 
       case 0:  // NREC
-        if(!info.evt) throw new BGException(-12524, ruleSubtypes[0]);
+        if(!info.evt) throw new BGException(INVALID_COND_SUBTYPE, ruleSubtypes[0]);
         return new DBRule(info, this, vr);
 
       case 1:  // SQL
-        if(q == null) throw new BGException(-12527);
+        if(q == null) throw new BGException(SQL_RULE_MISSING_QUERY);
         return new SQLRule(info, this, vr, q);
 
       default:
@@ -220,15 +221,15 @@ class BGDB extends LinkedNode implements BGExceptionConstants, BGMessageConstant
         return new PowerRule(info, vr);
 
       case 4:  // BAT_AC
-        if(!info.evt) throw new BGException(-12524, ruleSubtypes[4]);
+        if(!info.evt) throw new BGException(INVALID_COND_SUBTYPE, ruleSubtypes[4]);
         return new PowerACRule(info);
 
       case 5:  // MEM
-        if(info.evt) throw new BGException(-12523, ruleSubtypes[5]);
+        if(info.evt) throw new BGException(INVALID_EVENT_SUBTYPE, ruleSubtypes[5]);
         return new MemoryRule(info, vr);
 
       case 6:  // TIME
-        if(!info.evt) throw new BGException(-12524, ruleSubtypes[6]);
+        if(!info.evt) throw new BGException(INVALID_COND_SUBTYPE, ruleSubtypes[6]);
         return new TimeRule(info, start, period);
 
       default:
@@ -237,7 +238,7 @@ class BGDB extends LinkedNode implements BGExceptionConstants, BGMessageConstant
 
     case 2:  // SVR
 
-      if(!info.evt) throw new BGException(-12526, ruleTypes[2]);
+      if(!info.evt) throw new BGException(INVALID_COND_TYPE, ruleTypes[2]);
       return new SvrNotifRule(info);
     }
 
@@ -269,7 +270,7 @@ class BGDB extends LinkedNode implements BGExceptionConstants, BGMessageConstant
           if(r.isHP()) dbHP = true;
           else dbNP = true;
       }else if(!isPlat)
-        lw.write(2, -12508, r.getName(), name);
+        lw.write(LogMessage.ERROR, PLAT_RULE_IN_NON_PLAT_DB, r.getName(), name);
       else {
 
         platRules.addLast(r);
@@ -322,7 +323,7 @@ class BGDB extends LinkedNode implements BGExceptionConstants, BGMessageConstant
         try {
           ls.addLast(makeRule(r));
         }catch(Exception e) {
-          lw.write(e, -12503, r.ruleName, r.pubName);
+          lw.write(e, RULE_LOAD_FAILED, r.ruleName, r.pubName);
         }
     }finally {
 
@@ -343,7 +344,7 @@ class BGDB extends LinkedNode implements BGExceptionConstants, BGMessageConstant
       eng.netMgr.loadConfig(xml.parse(is));
 
     }catch(Exception e) {
-      lw.write(e, -12505);
+      lw.write(e, NET_MANAGER_ERROR);
     }
   }
 
@@ -358,7 +359,7 @@ class BGDB extends LinkedNode implements BGExceptionConstants, BGMessageConstant
     try {
       db.callback(6, null);  // begin rule evaluation
     }catch(PluginException e) {
-      lw.write(e, -12541, name);
+      lw.write(e, RULE_EVAL_DB_LOCKED, name);
       return false;
     }
 
@@ -382,7 +383,7 @@ class BGDB extends LinkedNode implements BGExceptionConstants, BGMessageConstant
 
     Integer prio = new Integer(Prios.prio2num(isHP));
 
-    lw.write(0, 12004, prio, name);
+    lw.write(LogMessage.INFO, COMPOSE_STARTED, prio, name);
     cs.beforeCompose(prio);
     ui.invokeUpdateComposeStatus(this);
 
@@ -397,14 +398,14 @@ class BGDB extends LinkedNode implements BGExceptionConstants, BGMessageConstant
       cs.afterCompose(e);
       ui.invokeUpdateComposeStatus(this);
 
-      lw.write(e, -12500, prio, name);
+      lw.write(e, COMPOSE_FAILED, prio, name);
       return false;
     }
 
     cs.afterCompose(null);
     ui.invokeUpdateComposeStatus(this);
 
-    lw.write(0, 12005, prio, name);
+    lw.write(LogMessage.INFO, COMPOSE_FINISHED, prio, name);
     return true;
   }
 
@@ -503,7 +504,7 @@ class BGDB extends LinkedNode implements BGExceptionConstants, BGMessageConstant
 
   synchronized void apply() throws Exception {
 
-    lw.write(0, 12008, name);
+    lw.write(LogMessage.INFO, APPLY_STARTED, name);
 
     // Flags stay 0 when the apply fails, so no sync is requested below.
     int flags = 0;
@@ -535,7 +536,7 @@ class BGDB extends LinkedNode implements BGExceptionConstants, BGMessageConstant
       as.afterApply(null);
       ui.invokeUpdateApplyStatus(this);
 
-      lw.write(0, 12009, name);
+      lw.write(LogMessage.INFO, APPLY_FINISHED, name);
 
     }catch(PluginException e) {
 
@@ -544,7 +545,7 @@ class BGDB extends LinkedNode implements BGExceptionConstants, BGMessageConstant
       as.afterApply(e);
       ui.invokeUpdateApplyStatus(this);
 
-      lw.write(e, -12502, name);
+      lw.write(e, APPLY_FAILED, name);
 
       // Backoff runs 15 s, 30 s, 60 s and so on, doubling until the interval reaches 480 s.
       if(applyRetryInt == 0) applyRetryInt = APPLY_RETRY_MIN;

@@ -9,6 +9,7 @@ import oracle.opensync.osp.Database;
 import oracle.opensync.util.Debug;
 import oracle.opensync.util.LinkedIterator;
 import oracle.opensync.util.LinkedList;
+import oracle.opensync.util.LogMessage;
 import oracle.opensync.util.LogWriter;
 import oracle.opensync.util.ObjectList;
 import oracle.opensync.util.StringList;
@@ -183,7 +184,7 @@ class BGEngine implements OSEExceptionConstants, BGExceptionConstants,
         Integer prio = new Integer(Prios.prio2num(isHP));
         String pubStr = pubNames2Str(pubs);
 
-        lw.write(0, SYNC_STARTED, prio, pubStr);
+        lw.write(LogMessage.INFO, SYNC_STARTED, prio, pubStr);
         try {
             ss.beforeSync(pubs, prio);
             ui.invokeUpdateSyncStatus();
@@ -214,7 +215,7 @@ class BGEngine implements OSEExceptionConstants, BGExceptionConstants,
 
         ss.afterSync(null);
         ui.invokeUpdateSyncStatus();
-        lw.write(0, SYNC_FINISHED, prio, pubStr);
+        lw.write(LogMessage.INFO, SYNC_FINISHED, prio, pubStr);
 
         // schedule apply for each synced db.
         int cnt = ls.size();
@@ -260,17 +261,17 @@ class BGEngine implements OSEExceptionConstants, BGExceptionConstants,
         if (ex instanceof OSEException) {
             int e = ((OSEException)ex).getErrorCode();
             switch (e) {
-            case -12038:
-            case -12048:
-            case -12049:
+            case SERVER_ERROR:
+            case ERROR_RESUME_SEND:
+            case ERROR_RESUME_RECEIVE:
                 // These codes retry the sync with the sync backoff.
                 syncRetryInt = extendRetryInt(syncRetryInt);
                 scheduleSync(syncRetryInt);
                 break;
-            case -12041:
-            case -12035:
-            case -12042:
-            case -12106:
+            case HTTP_TRANSPORT_ERROR:
+            case HTTP_RESPONSE:
+            case USER_TRANSPORT_ERROR:
+            case CONNECTION_TO_SRV_FAILED:
                 // These codes reset the network state and poll the network with the network
                 // backoff.
                 resetNetworkConds();
@@ -582,7 +583,7 @@ class BGEngine implements OSEExceptionConstants, BGExceptionConstants,
      * Priority 0 means high priority; any other value means normal.
      */
     synchronized void processServerNotif(String pubName, int prio) {
-        lw.write(0, SERVER_NOTIFICATION, new Integer(prio), pubName);
+        lw.write(LogMessage.INFO, SERVER_NOTIFICATION, new Integer(prio), pubName);
         String dbName;
         try {
             dbName = ose.getDBName(pubName);

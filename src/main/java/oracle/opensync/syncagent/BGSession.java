@@ -23,13 +23,13 @@ public final class BGSession implements BGExceptionConstants,
 
 	/**
 	 * Leaves a BGException unchanged so its code survives; any other exception is wrapped under
-	 * -12507. Every public method funnels its catch through here, including the BGExceptions
+	 * INTERNAL_ERROR. Every public method funnels its catch through here, including the BGExceptions
 	 * thrown inside its own try.
 	 */
 	private BGException bgError( Exception e ) {
 
 		return e instanceof BGException ? (BGException)e :
-						new BGException( -12507, e );
+						new BGException( INTERNAL_ERROR, e );
 	}
 
 	/**
@@ -39,7 +39,7 @@ public final class BGSession implements BGExceptionConstants,
 
 		// 0 is the "stopped" agent status
 		return new BGException(
-			-12516,
+			OPERATION_NOT_ALLOWED,
 			BGAgentStatus.statusName( 0 ) );
 	}
 
@@ -80,7 +80,7 @@ public final class BGSession implements BGExceptionConstants,
                 // The enabled check guards only a fresh start; an agent that still exists is
                 // started even when disabled.
                 if (!agentEnabled())
-                    throw new BGException( -12539 );
+                    throw new BGException( AGENT_DISABLED );
 
                 // The agent is not already started, so start it up.
 				platform.startAgent();

@@ -258,7 +258,7 @@ public final class BGUI implements BGMessageConstants, BGUIConstants
 		S_SUCC			= mb.getString( SUCCEEDED );
 		S_FAIL			= mb.getString( FAILED );
 		S_INPROG		= mb.getString( IN_PROGRESS );
-		S_NONET			= mb.getString( 12012 );
+		S_NONET			= mb.getString( NO_NETWORK );
 
 		// 0 is the stopped status, so getCommands() offers no commands until the first status
 		// update.

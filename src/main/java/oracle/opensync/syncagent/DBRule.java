@@ -61,7 +61,7 @@ class DBRule extends Rule implements BGMessageConstants
 		{
 			// A plugin failure is logged and the rule counts as false; the exception does not
 			// propagate.
-			db.lw.write( e, -12504, name, pub );
+			db.lw.write( e, RULE_EVAL_FAILED, name, pub );
 			state = false;
 		}
 		return state;

@@ -1,5 +1,7 @@
 package oracle.opensync.syncagent;
 
+import oracle.opensync.util.LogMessage;
+
 class MemoryRule extends Rule implements BGMessageConstants
 {
 
@@ -32,7 +34,7 @@ class MemoryRule extends Rule implements BGMessageConstants
 		long val = Runtime.getRuntime().freeMemory();
 		state = range.inRange( val );
 		if ( ! state ) // make a message
-			eng.lw.write( 1, 12201, new Long(val) );
+			eng.lw.write( LogMessage.WARNING, MEMORY_LOW, new Long(val) );
 		return state;
 	}
 }

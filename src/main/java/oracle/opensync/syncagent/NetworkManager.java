@@ -1,5 +1,6 @@
 package oracle.opensync.syncagent;
 
+import oracle.opensync.ose.OSEExceptionConstants;
 import oracle.opensync.ose.OSEException;
 import oracle.opensync.ose.OSESession;
 import oracle.opensync.util.CancellableRunnable;
@@ -7,6 +8,7 @@ import oracle.opensync.util.Debug;
 import oracle.opensync.util.Event;
 import oracle.opensync.util.HttpConnection;
 import oracle.opensync.util.HttpConstants;
+import oracle.opensync.util.LogMessage;
 import oracle.opensync.util.LogWriter;
 import oracle.opensync.util.MessageBundle;
 import oracle.opensync.util.PlatformFactory;
@@ -86,13 +88,13 @@ public abstract class NetworkManager
     	    waitInt = waitTimeout;
 
         // Log network status
-    	lw.write(0, 12013, netCurr.networkName, 
+    	lw.write(LogMessage.INFO, NETWORK_EVAL, netCurr.networkName, 
     	    new Integer(netCurr.networkSpeed), 
     	    new Integer(netCurr.networkDelay));
 
     	// Log network change
     	if (!netCurr.networkName.equals(netPrev.networkName))
-        	lw.write(0, 12011, 
+        	lw.write(LogMessage.INFO, NETWORK_CHANGED, 
         	    netPrev.networkName, netCurr.networkName);
 
         // Reset network change flag (the event was reset before the status was read)
@@ -122,7 +124,7 @@ public abstract class NetworkManager
     	try {
     		status = getNetStatus();
     	} catch (Exception e) {
-    		lw.write(e, -12505);
+    		lw.write(e, NET_MANAGER_ERROR);
     		String un = MessageBundle.getMainBundle().getString(12015);
     		status = new BGNetworkStatus(un, null, 
     		    1, -1, 0);
@@ -238,7 +240,7 @@ public abstract class NetworkManager
     	waitInt = waitTimeout;
 		
 		// Get default network parameters
-		noNetwork = MessageBundle.getMainBundle().getString(12012);
+		noNetwork = MessageBundle.getMainBundle().getString(NO_NETWORK);
 		
 		// Init everything else
         pingTimeout = -1;
@@ -261,7 +263,7 @@ public abstract class NetworkManager
 		// Save session information
 		url = sess.getURL();
 		if (url == null)
-			throw new OSEException(-12033, "(null)");
+			throw new OSEException(OSEExceptionConstants.INVALID_HTTP_URL, "(null)");
 		boolean isSSL = url.startsWith("https://");
 		if (!url.startsWith("http://") && !isSSL) {
 			isSSL = sess.getEncryptionType() == 1;

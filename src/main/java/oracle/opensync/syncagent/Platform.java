@@ -28,7 +28,7 @@ public abstract class Platform {
 				cls = "oracle.opensync.syncagent.se.SEPlatform";
 			instance = (Platform) Class.forName(cls).newInstance();
 		} catch (Exception e) {
-			throw new BGException(-12507, e);
+			throw new BGException(BGMessageConstants.INTERNAL_ERROR, e);
 		}
 		return instance;
 	}

@@ -2,6 +2,7 @@ package oracle.opensync.syncagent;
 
 import oracle.opensync.util.CancellableRunnable;
 import oracle.opensync.util.Event;
+import oracle.opensync.util.LogMessage;
 import oracle.opensync.util.LogWriter;
 
 /**
@@ -31,7 +32,7 @@ public abstract class PowerManager
 		
 		// Log battery information
 		if (status.lowBattery())
-			lw.write(1, 12200, new Integer(status.batteryLevel));
+			lw.write(LogMessage.WARNING, BATTERY_LOW, new Integer(status.batteryLevel));
 
 		// Reset power event
 		ev.reset();
@@ -58,7 +59,7 @@ public abstract class PowerManager
 			if (!status.hasBattery())
 			    return false;
     	} catch (Exception e) {
-    		lw.write(e, -12506);
+    		lw.write(e, POWER_MANAGER_ERROR);
 			// A failed read is replaced by a substitute status so rules still get evaluated.
 			status = new BGPowerStatus(2, 100);
     	}

@@ -28,7 +28,7 @@ class SQLRule extends DBRule
 		try {
 		    state = range.inRange(rule.evaluate());
 		} catch (PluginException e) {
-			db.lw.write(e, -12504, name, pub);
+			db.lw.write(e, RULE_EVAL_FAILED, name, pub);
 			state = false;
 		}
 		return state;

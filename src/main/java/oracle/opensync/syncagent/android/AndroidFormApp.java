@@ -117,7 +117,7 @@ public class AndroidFormApp implements FormApp, BGUIConstants
 	{
 		TableRow tr = new TableRow(ctx);
 		Button b = new Button(ctx);
-		b.setText(mb.getString(12607));
+		b.setText(mb.getString(DETAILS_BUTTON));
 		b.setOnClickListener(ocl);
 		tr.addView(b);
 		tl.addView(tr);
@@ -198,7 +198,7 @@ public class AndroidFormApp implements FormApp, BGUIConstants
 		//-----------------------------------------------------------------
 		private void addAgentStatusUI(TableLayout tl)
 		{
-			addNV(tl, 12604, tvAgentStatus);
+			addNV(tl, AGENT_STATUS_LABEL, tvAgentStatus);
 			addDetailsButton(tl, new View.OnClickListener() {
 				public void onClick(View v) {
 					ui.onShowAgentDetails();
@@ -213,7 +213,7 @@ public class AndroidFormApp implements FormApp, BGUIConstants
 		{
 			addLineSeparator(tl);
 			TextView tv = new TextView(ctx);
-			tv.setText(mb.getString(12606));
+			tv.setText(mb.getString(SYNC_LABEL));
 			tl.addView(tv);
 			addLineSeparator(tl);
 			addVV(tl, tvSyncRes, tvSyncTime);
@@ -232,11 +232,11 @@ public class AndroidFormApp implements FormApp, BGUIConstants
 		{
 			// add label
 			TextView tv = new TextView(ctx);
-			tv.setText(mb.getString(12608));
+			tv.setText(mb.getString(DATABASE_LABEL));
 			tl.addView(tv);
 			
 			// add choice 
-			sp.setPrompt(mb.getString(12608));
+			sp.setPrompt(mb.getString(DATABASE_LABEL));
 			sp.setAdapter(aa);
 			sp.setOnItemSelectedListener(
 				new AdapterView.OnItemSelectedListener() {
@@ -255,7 +255,7 @@ public class AndroidFormApp implements FormApp, BGUIConstants
 		{
 			addLineSeparator(tl);
 			TextView tv = new TextView(ctx);
-			tv.setText(mb.getString(12609));
+			tv.setText(mb.getString(COMPOSE_LABEL));
 			tl.addView(tv);
 			addLineSeparator(tl);
 			addVV(tl, tvCompRes, tvCompTime);
@@ -273,7 +273,7 @@ public class AndroidFormApp implements FormApp, BGUIConstants
 		{
 			addLineSeparator(tl);
 			TextView tv = new TextView(ctx);
-			tv.setText(mb.getString(12610));
+			tv.setText(mb.getString(APPLY_LABEL));
 			tl.addView(tv);
 			addLineSeparator(tl);
 			addVV(tl, tvApplyRes, tvApplyTime);
@@ -303,7 +303,7 @@ public class AndroidFormApp implements FormApp, BGUIConstants
 			super.onCreate(savedInstanceState);
 			
 			// set title
-			setTitle(mb.getString(12616));
+			setTitle(mb.getString(AGENT_TITLE));
 
 			// create top level window
 			TableLayout tl = new TableLayout(ctx);
@@ -341,7 +341,7 @@ public class AndroidFormApp implements FormApp, BGUIConstants
 			menu.clear();
 			
 			// add static commands
-			menu.add(12600, 12611, 1, mb.getString(12611));
+			menu.add(NONE, REFRESH_COMMAND, 1, mb.getString(REFRESH_COMMAND));
 			
 			// add dynamic commands
 			int c = ui.getCommands();
@@ -349,15 +349,15 @@ public class AndroidFormApp implements FormApp, BGUIConstants
 			{
 				// add pause
 				if ((c & 1) != 0)
-					menu.add(12600, 12613, 3, mb.getString(12613));
+					menu.add(NONE, PAUSE_COMMAND, 3, mb.getString(PAUSE_COMMAND));
 				
 				// add resume
 				if ((c & 2) != 0)
-					menu.add(12600, 12614, 4, mb.getString(12614));
+					menu.add(NONE, RESUME_COMMAND, 4, mb.getString(RESUME_COMMAND));
 				
 				// add stop agent
 				if ((c & 4) != 0)
-					menu.add(12600, 12615, 5, mb.getString(12615));
+					menu.add(NONE, STOP_COMMAND, 5, mb.getString(STOP_COMMAND));
 			}
 			
 			return true;
@@ -372,26 +372,26 @@ public class AndroidFormApp implements FormApp, BGUIConstants
 		{
 			switch (item.getItemId())
 			{
-			// Only 12611, 12613, 12614 and 12615 are added to the menu; unmatched ids are still
+			// Only the refresh, pause, resume and stop commands are added to the menu; unmatched ids are still
 			// reported as handled.
-			case 12611:		// refresh UI values
+			case REFRESH_COMMAND:		// refresh UI values
 				ui.onRefresh();
 				break;
 			
-			case 12612:		// close the form
+			case HIDE_COMMAND:		// close the form
 				dismiss();
 				break;
 			
-			case 12613:		// pause the agent
+			case PAUSE_COMMAND:		// pause the agent
 				ui.onPause();
 				break;
 			
-			case 12614:		// resume the agent
+			case RESUME_COMMAND:		// resume the agent
 				ui.onResume();
 				break;
 			
 			// Stopping the agent also closes the main form.
-			case 12615:		// stop the agent
+			case STOP_COMMAND:		// stop the agent
 				ui.onStop();
 				dismiss();
 				break;
@@ -420,20 +420,20 @@ public class AndroidFormApp implements FormApp, BGUIConstants
 								String netSpeed, String batLife)
 		{
 			super(ctx, android.R.style.Theme);
-			setTitle(mb.getString(12605));
+			setTitle(mb.getString(AGENT_DETAILS_TITLE));
 			TableLayout tl = new TableLayout(ctx);
 			tl.setStretchAllColumns(true);
-			addNV(tl, 12604, tvAgentStatus);
+			addNV(tl, AGENT_STATUS_LABEL, tvAgentStatus);
 			addBlankLine(tl);
-			addNV(tl, 12617, tvUserName);
+			addNV(tl, USER_NAME_LABEL, tvUserName);
 			addBlankLine(tl);
-			addNV(tl, 12618, tvProcId);
+			addNV(tl, PROC_ID_LABEL, tvProcId);
 			addBlankLine(tl);
-			addNV(tl, 12619, tvNetName);
+			addNV(tl, NET_NAME_LABEL, tvNetName);
 			addBlankLine(tl);
-			addNV(tl, 12620, tvNetSpeed);
+			addNV(tl, NET_SPEED_LABEL, tvNetSpeed);
 			addBlankLine(tl);
-			addNV(tl, 12621, tvBatLife);
+			addNV(tl, BAT_LIFE_LABEL, tvBatLife);
 			addBlankLine(tl);
 			
 			tvAgentStatus.setText(status);
@@ -479,39 +479,39 @@ public class AndroidFormApp implements FormApp, BGUIConstants
 			// state is required; every other field is optional and its row, along with the blank
 			// line after it, is left out when null.
 			Debug.check(state != null);
-			addNS(tl, 12624, state);
+			addNS(tl, STATE_LABEL, state);
 			addBlankLine(tl);
 			if (db != null)
 			{
-				addNS(tl, 12608, db);
+				addNS(tl, DATABASE_LABEL, db);
 				addBlankLine(tl);
 			}
 			if (startTime != null)
 			{
-				addNS(tl, 12625, startTime);
+				addNS(tl, START_TIME_LABEL, startTime);
 				addBlankLine(tl);
 			}
 			if (endTime != null)
 			{
-				addNS(tl, 12626, endTime);
+				addNS(tl, END_TIME_LABEL, endTime);
 				addBlankLine(tl);
 			}
 			if (prio != null)
 			{
-				addNS(tl, 12627, prio);
+				addNS(tl, PRIO_LABEL, prio);
 				addBlankLine(tl);
 			}
 			if (pubs != null)
 			{
 				// Publications and error text can be long, so each gets its own line under a label
 				// instead of a name and value row.
-				addS(tl, mb.getString(12628));
+				addS(tl, mb.getString(SYNC_PUBS_LABEL));
 				addS(tl, pubs);
 				addBlankLine(tl);
 			}
 			if (err != null)
 			{
-				addS(tl, mb.getString(12629));
+				addS(tl, mb.getString(ERROR_INFO_LABEL));
 				addS(tl, err);
 				addBlankLine(tl);
 			}
@@ -647,7 +647,7 @@ public class AndroidFormApp implements FormApp, BGUIConstants
 	public void setSyncInProgress()
 	{
 		init();
-		mf.tvSyncRes.setText(mb.getString(12603));
+		mf.tvSyncRes.setText(mb.getString(IN_PROGRESS));
 		mf.tvSyncTime.setText("");
 	}
 
@@ -684,7 +684,7 @@ public class AndroidFormApp implements FormApp, BGUIConstants
 	public void setComposeInProgress()
 	{
 		init();
-		mf.tvCompRes.setText(mb.getString(12603));
+		mf.tvCompRes.setText(mb.getString(IN_PROGRESS));
 		mf.tvCompTime.setText("");
 	}
 
@@ -704,7 +704,7 @@ public class AndroidFormApp implements FormApp, BGUIConstants
 	public void setApplyInProgress()
 	{
 		init();
-		mf.tvApplyRes.setText(mb.getString(12603));
+		mf.tvApplyRes.setText(mb.getString(IN_PROGRESS));
 		mf.tvApplyTime.setText("");
 	}
 
@@ -760,7 +760,7 @@ public class AndroidFormApp implements FormApp, BGUIConstants
 	{
 		// Sync details show no database, compose details show no publications, and apply details
 		// show neither priority nor publications.
-		sca = new SCADetailsForm(12623, state, null, startTime,
+		sca = new SCADetailsForm(SYNC_DETAILS_TITLE, state, null, startTime,
 						endTime, prio, pubs, err);
 		sca.show();
 	}
@@ -771,7 +771,7 @@ public class AndroidFormApp implements FormApp, BGUIConstants
 	public void showComposeDetails(String state, String db, String startTime,
 				String endTime, String prio, String err)
 	{
-		sca = new SCADetailsForm(12630, state, db, startTime,
+		sca = new SCADetailsForm(COMPOSE_DETAILS_TITLE, state, db, startTime,
 						endTime, prio, null, err);
 		sca.show();
 	}
@@ -782,7 +782,7 @@ public class AndroidFormApp implements FormApp, BGUIConstants
 	public void showApplyDetails(String state, String db, String startTime,
 						String endTime, String err)
 	{
-		sca = new SCADetailsForm(12631, state, db, startTime,
+		sca = new SCADetailsForm(APPLY_DETAILS_TITLE, state, db, startTime,
 						endTime, null, null, err);
 		sca.show();
 	}

@@ -1,5 +1,6 @@
 package oracle.opensync.syncagent.se;
 
+import oracle.opensync.util.UtilExceptionConstants;
 import oracle.opensync.syncagent.BGAgent;
 import oracle.opensync.syncagent.FormApp;
 import oracle.opensync.syncagent.NetworkManager;
@@ -14,7 +15,7 @@ import oracle.opensync.util.UtilException;
 public class SEPlatform extends Platform {
 
     public void startAgent() throws Exception {
-        throw new UtilException(-10005, "Background sync agent");
+        throw new UtilException(UtilExceptionConstants.OPERATION_NOT_SUPPORTED, "Background sync agent");
     }
 
     public BGAgent getAgentInstance() throws Exception {
@@ -26,10 +27,10 @@ public class SEPlatform extends Platform {
     }
 
     public NetworkManager getNetworkManager() throws Exception {
-        throw new UtilException(-10005, "Background sync agent");
+        throw new UtilException(UtilExceptionConstants.OPERATION_NOT_SUPPORTED, "Background sync agent");
     }
 
     public PowerManager getPowerManager() throws Exception {
-        throw new UtilException(-10005, "Background sync agent");
+        throw new UtilException(UtilExceptionConstants.OPERATION_NOT_SUPPORTED, "Background sync agent");
     }
 }
