@@ -189,20 +189,20 @@ class BGDB extends LinkedNode implements BGExceptionConstants, BGMessageConstant
       }
     }
 
-    // The numbers here are indexes into ruleTypes and ruleSubtypes. Each subtype accepts only the
-    // class shown: event-only subtypes throw INVALID_COND_SUBTYPE, and MEM, which must be a
+    // The types and subtypes are also indexes into ruleTypes and ruleSubtypes. Each subtype accepts
+    // only the class shown: event-only subtypes throw INVALID_COND_SUBTYPE, and MEM, which must be a
     // condition, throws INVALID_EVENT_SUBTYPE.
     switch(type) {
 
-    case 0:  // DB
+    case Rule.RT_DB:  // DB
 
       switch(subType) {
 
-      case 0:  // NREC
+      case Rule.RST_DB:  // NREC
         if(!info.evt) throw new BGException(INVALID_COND_SUBTYPE, ruleSubtypes[0]);
         return new DBRule(info, this, vr);
 
-      case 1:  // SQL
+      case Rule.RST_SQL:  // SQL
         if(q == null) throw new BGException(SQL_RULE_MISSING_QUERY);
         return new SQLRule(info, this, vr, q);
 
@@ -210,25 +210,25 @@ class BGDB extends LinkedNode implements BGExceptionConstants, BGMessageConstant
         throw badST(type, subType);
       }
 
-    case 1:  // SYSTEM
+    case Rule.RT_SYS:  // SYSTEM
 
       switch(subType) {
 
-      case 2:  // NET
+      case Rule.RST_NET:  // NET
         return new NetworkRule(info, speed, ping, autoDial);
 
-      case 3:  // BAT
+      case Rule.RST_PWR:  // BAT
         return new PowerRule(info, vr);
 
-      case 4:  // BAT_AC
+      case Rule.RST_PWR_AC:  // BAT_AC
         if(!info.evt) throw new BGException(INVALID_COND_SUBTYPE, ruleSubtypes[4]);
         return new PowerACRule(info);
 
-      case 5:  // MEM
+      case Rule.RST_MEM:  // MEM
         if(info.evt) throw new BGException(INVALID_EVENT_SUBTYPE, ruleSubtypes[5]);
         return new MemoryRule(info, vr);
 
-      case 6:  // TIME
+      case Rule.RST_TIME:  // TIME
         if(!info.evt) throw new BGException(INVALID_COND_SUBTYPE, ruleSubtypes[6]);
         return new TimeRule(info, start, period);
 
@@ -236,7 +236,7 @@ class BGDB extends LinkedNode implements BGExceptionConstants, BGMessageConstant
         throw badST(type, subType);
       }
 
-    case 2:  // SVR
+    case Rule.RT_SVR:  // SVR
 
       if(!info.evt) throw new BGException(INVALID_COND_TYPE, ruleTypes[2]);
       return new SvrNotifRule(info);
@@ -280,8 +280,8 @@ class BGDB extends LinkedNode implements BGExceptionConstants, BGMessageConstant
          * info in a rule. In any case, we can still override the
          * network rule with our own network rule.
          */
-        if(r.getType() == 1 &&
-            r.getSubtype() == 2 && !r.isEvent()) {
+        if(r.getType() == Rule.RT_SYS &&
+            r.getSubtype() == Rule.RST_NET && !r.isEvent()) {
 
           if(r.isHP()) netHP = true;
           else netNP = true;

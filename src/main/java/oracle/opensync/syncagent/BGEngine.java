@@ -131,10 +131,10 @@ class BGEngine implements OSEExceptionConstants, BGExceptionConstants,
                         ps.allowed.np = false;
                     }
                 }
-                // Type 1 subtype 2 is taken to be a NetworkRule; the cast fails if any other rule
-                // class has those numbers.
-                if (dial != null && r.getType() == 1
-                    && r.getSubtype() == 2) {
+                // A RT_SYS rule of subtype RST_NET is taken to be a NetworkRule; the cast fails if
+                // any other rule class has those numbers.
+                if (dial != null && r.getType() == Rule.RT_SYS
+                    && r.getSubtype() == Rule.RST_NET) {
                     NetworkRule nr = (NetworkRule)r;
                     if (nr.needDial()) {
                         if (r.isHP()) {
@@ -234,8 +234,8 @@ class BGEngine implements OSEExceptionConstants, BGExceptionConstants,
         LinkedIterator it = rules.iterator();
         while (it.hasNext()) {
             Rule r = (Rule)it.next();
-            if (!r.isEvent() && r.getType() == 1
-                && r.getSubtype() == 2) {
+            if (!r.isEvent() && r.getType() == Rule.RT_SYS
+                && r.getSubtype() == Rule.RST_NET) {
                 r.setState(false);
             }
         }
@@ -420,8 +420,8 @@ class BGEngine implements OSEExceptionConstants, BGExceptionConstants,
             Rule r = (Rule)it.next();
             it.remove();
             boolean toAdd = true;
-            if (r.getType() == 1) {
-                if (r.getSubtype() == 6) {
+            if (r.getType() == Rule.RT_SYS) {
+                if (r.getSubtype() == Rule.RST_TIME) {
                     TimeRule tr = (TimeRule)r;
                     if (ttg == null) {
                         ttg = new TaskGroup(ts);
@@ -430,7 +430,7 @@ class BGEngine implements OSEExceptionConstants, BGExceptionConstants,
                                 tr.getStartTime(), false,
                                 tr.getPeriod(), true);
                     toAdd = false;
-                } else if (r.getSubtype() == 2) {
+                } else if (r.getSubtype() == Rule.RST_NET) {
                     NetworkRule nr = (NetworkRule)r;
                     if (nr.getPing() > pingTimeout) {
                         pingTimeout = nr.getPing();

@@ -358,8 +358,8 @@ public final class BGSession implements BGExceptionConstants,
 	*/
 	public boolean agentEnabled() throws BGException
     {
-		// On the "RIM" platform the agent always counts as disabled, whatever the property says.
-		if ( PlatformFactory.getPlatformName().equals( "RIM" ) )
+		// On the RIM platform the agent always counts as disabled, whatever the property says.
+		if ( PlatformFactory.getPlatformName().equals( PlatformFactory.RIM_PLATFORM ) )
 			return( false );
 		try
         {

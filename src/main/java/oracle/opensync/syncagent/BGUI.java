@@ -74,8 +74,7 @@ public final class BGUI implements BGMessageConstants, BGUIConstants
 		status = agent.getStatusCode();
 		app.setAgentStatus( BGAgentStatus.statusName(status) );
 
-		// 2 is the "running" agent status
-		if ( status == 2 )
+		if ( status == BGAgentStatus.RUNNING )
 		{
 			dbs = eng.getDBNames();
 			if ( dbs.size() == 0 )
@@ -297,14 +296,13 @@ public final class BGUI implements BGMessageConstants, BGUIConstants
 	{
 		int cmds = 0;
 
-		// 2 is the "running", 4 the "paused" agent status
 		switch ( status )
 		{
-		case 2:
+		case BGAgentStatus.RUNNING:
 			cmds |= CMD_PAUSE | CMD_STOP;
 			break;
 
-		case 4:
+		case BGAgentStatus.PAUSED:
 			cmds |= CMD_RESUME | CMD_STOP;
 			break;
 		}

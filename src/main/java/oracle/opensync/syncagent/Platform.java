@@ -19,10 +19,10 @@ public abstract class Platform {
 		try {
 			String name = PlatformFactory.getPlatformName();
 			String cls;
-			if (name.equals("RIM")) 
+			if (name.equals(PlatformFactory.RIM_PLATFORM))
 				cls = "oracle.opensync.syncagent.rim.RIMPlatform";
 			else
-			if (name.equals("ANDROID")) 
+			if (name.equals(PlatformFactory.ANDROID_PLATFORM))
 				cls = "oracle.opensync.syncagent.android.AndroidPlatform";
 			else
 				cls = "oracle.opensync.syncagent.se.SEPlatform";

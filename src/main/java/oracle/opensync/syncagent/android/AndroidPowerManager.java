@@ -54,31 +54,31 @@ class AndroidPowerManager extends PowerManager {
                 level = (lev * 100) / scale;
                 
                 if (level <= LOW_LEVEL)
-                    state |= 8;     // low level
+                    state |= BGPowerStatus.BATTERY_LOW;
                 
             } else {
-                state |= 2;         // level not available
+                state |= BGPowerStatus.BATTERY_UNKNOWN;
             }
 
             int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
             
             if (health == BatteryManager.BATTERY_HEALTH_DEAD)
-                state |= 0x10;
+                state |= BGPowerStatus.BATTERY_CRITICAL;
         
             int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
             
             if (plugged > 0)
-                state |= 4;         // on charger
+                state |= BGPowerStatus.AC_ON;
 
             int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
     
             if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
-                state |= 0x20;
+                state |= BGPowerStatus.BATTERY_CHARGING;
             }
         
         } else {
             // Replaces every other bit; level stays at 100.
-            state = 1;              // no battery present
+            state = BGPowerStatus.NO_BATTERY;
         } 
         
         ev.set();
