@@ -974,9 +974,9 @@ public class SqliteDB implements Database, SqliteExceptionConstants {
     }
 
     /**
-     * Drives the sync stages when there are no queues. Stage 0 snapshots the client transactions
-     * and then opens an exclusive write transaction. Stage 4 applies the metadata and resets the
-     * snapshots. Stage 5 commits. On error, the transaction commits only if nothing was written.
+     * Drives the sync stages when there are no queues. SYNC_STARTED snapshots the client
+     * transactions and then opens an exclusive write transaction. AFTER_RECEIVE applies the metadata
+     * and resets the snapshots. SYNC_FINISHED commits. On error, the transaction commits only if nothing was written.
      */
     public void callback(int stage, Exception e) throws PluginException {
 
