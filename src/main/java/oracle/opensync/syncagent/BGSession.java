@@ -243,7 +243,7 @@ public final class BGSession implements BGExceptionConstants,
                 // With no agent a placeholder status is built, using one localized string for both
                 // text fields and -1 for both numeric fields.
                 String un = MessageBundle.getMainBundle().getString(12015);
-				return new BGAgentStatus(0,
+				return new BGAgentStatus(BGAgentStatus.STOPPED,
                     platform.getAppName(), platform.getProcessId(), un, un, -1, -1 );
 			}
 			return agent.getStatus();
