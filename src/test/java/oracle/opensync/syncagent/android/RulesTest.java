@@ -79,6 +79,7 @@ public class RulesTest extends AndroidTestCase {
         Thread.sleep(12000);        // composed, but the network is too slow
         assertNull(server.value("CUSTOMERS", "304", "NAME"));
         battery(0);
+        until(10, () -> bg.getAgentStatus().batteryPower == 0);     // the agent has the empty battery
         wifi(54);
         Thread.sleep(3000);         // fast enough now, but the battery is empty
         assertNull(server.value("CUSTOMERS", "304", "NAME"));
