@@ -39,7 +39,7 @@ class ProgressTransport extends LinkedTransport
     getPM() {
         // A content length of -1 means the total size is unknown, so the EDA monitor is used. Any
         // known length selects the linear monitor, whose range is set from it.
-        return cLen == -1 ? (ProgressMonitor)em : (ProgressMonitor)lm;
+        return cLen == -1 ? em : lm;
     }
 
     
